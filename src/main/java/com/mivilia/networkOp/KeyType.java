@@ -1,0 +1,34 @@
+package com.mivilia.networkOp;
+
+import java.io.Serializable;
+
+/*
+ *  @KeyType : Enumeration types for keys.
+ */
+public enum KeyType implements Serializable {
+    App,
+    Session;
+
+
+    @Override
+    public String toString() {
+        switch (this) {
+            case App:
+                return "app";
+            case Session:
+                return "session";
+            default:
+                return super.toString();
+        }
+    }
+
+
+    public static KeyType getKeyType(String strOpn) {
+        switch(strOpn) {
+            case "app": return App;
+            case "session": return Session;
+        }
+
+        return App;
+    }
+}
