@@ -246,7 +246,7 @@ public class ClsMiviLiaEntry implements ClsSplashLogic.SplashLogicInterface, Cls
 
 
     public void updateRequestTimeout(int intRequestTimeout) {
-
+        RetrofitInstanceSingleton.INT_TIMEOUT = intRequestTimeout;
     }
 
     /**

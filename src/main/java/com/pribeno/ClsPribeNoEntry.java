@@ -472,8 +472,7 @@ public class ClsPribeNoEntry implements ClsMiviLiaEntry.MiviLiaListener,
     @Override
     public void callLoginApiAndGoToHomePage(String strUserId, String strPassword, String otp, boolean fromLoginPage, boolean blnFromMenu, int login_type) {
         if (getClsMiviLiaEntry() != null){
-            // The trailing argument is always null from this path.
-            getClsMiviLiaEntry().callLoginApiAndGoToHomePage(strUserId, strPassword, otp, fromLoginPage, blnFromMenu, login_type, null);
+            getClsMiviLiaEntry().callLoginApiAndGoToHomePage(strUserId, strPassword, otp, fromLoginPage, blnFromMenu, login_type, otp);
         }
     }
 

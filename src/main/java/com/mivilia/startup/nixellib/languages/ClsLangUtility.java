@@ -191,7 +191,7 @@ public class ClsLangUtility {
      */
     private void callLanguages(boolean blVersionChanged ,boolean blExit) {
         try {
-            String strLangURL = "https://api.example/languages/";
+            String strLangURL = strUrl + "/languages/";
             new RequestOpService().getLanguages(
                 strLangURL,
                 new RequestOpServiceListener() {
@@ -299,7 +299,7 @@ public class ClsLangUtility {
     public void callLanguages(boolean blnBackgroundTask) {
         try {
 
-            String strLangURL="https://api.example/languages/";
+            String strLangURL=strUrl + "/languages/";
             new RequestOpService().getLanguages(strLangURL, new RequestOpServiceListener() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
@@ -532,7 +532,7 @@ public class ClsLangUtility {
             Map<String, String> params = new HashMap<>();
             params.put("ref", strTestgroupsKey);
             params.put("la", strLangFileName);
-            String strTextsURL="https://api.example/texts";
+            String strTextsURL=strUrl + "/texts";
             new RequestOpService().getTexts(strTextsURL,params, new RequestOpServiceListener()
             {
             @Override

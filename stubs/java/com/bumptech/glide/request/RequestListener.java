@@ -1,0 +1,16 @@
+// Stand-in for Glide's RequestListener: told on the main thread whether an image request failed or
+// succeeded. Returning true means the listener handled the result and the target is left alone.
+package com.bumptech.glide.request;
+
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+
+public interface RequestListener<R> {
+
+    boolean onLoadFailed(@Nullable GlideException e, Object model, Target<R> target, boolean isFirstResource);
+
+    boolean onResourceReady(R resource, Object model, Target<R> target, DataSource dataSource, boolean isFirstResource);
+}
