@@ -119,7 +119,6 @@ public class ClsLoginUI implements LanguagesDialogFragment.LanDialogFragInterfac
                 frameLayout = (FrameLayout) fragmentActivity.findViewById(R.id.frame_for_login_fragment);
 
                 //region Background image...
-                relativeLayout_login_parent = (RelativeLayout) fragmentActivity.findViewById(R.id.activity_main_login);
                 // The same id is cast to LinearLayout in landscape and to RelativeLayout
                 // otherwise. Each cast has to match the root view type that the layout for that
                 // orientation inflates.
