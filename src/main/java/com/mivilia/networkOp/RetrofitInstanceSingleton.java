@@ -1,5 +1,8 @@
 package com.mivilia.networkOp;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -35,6 +38,8 @@ public class RetrofitInstanceSingleton {
                 .baseUrl(strBaseUrl.endsWith("/") ? strBaseUrl : strBaseUrl + "/")
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // Replies reach the callers on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         requestOp = retrofit.create(RequestOp.class);
     }

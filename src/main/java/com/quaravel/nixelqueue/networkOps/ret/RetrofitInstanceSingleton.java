@@ -2,6 +2,9 @@ package com.quaravel.nixelqueue.networkOps.ret;
 
 import com.quaravel.nixelqueue.logic.ClsQueueUtility;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -36,6 +39,8 @@ public class RetrofitInstanceSingleton {
                 .baseUrl(strBaseUrl.endsWith("/") ? strBaseUrl : strBaseUrl + "/")
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // Replies reach the callers on the main thread, as Retrofit does on a device.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         requestOp = retrofit.create(RequestOp.class);
     }
