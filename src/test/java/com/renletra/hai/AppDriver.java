@@ -196,6 +196,33 @@ public class AppDriver {
         step();
     }
 
+    /** Signs a new account up through the app (job 4) and waits for the main screen. */
+    public Activity signUp(String strEmail, String strPassword) {
+        start();
+        type(com.pribeno.R.id.textBox_email, strEmail);
+        click(com.pribeno.R.id.button_start);
+        waitFor("the sign-up page", () -> shown(com.pribeno.R.id.textBox_cnfpassword));
+        type(com.pribeno.R.id.textBox_name, "Ann Example");
+        type(com.pribeno.R.id.textBox_password, strPassword);
+        type(com.pribeno.R.id.textBox_cnfpassword, strPassword);
+        click(com.pribeno.R.id.button_next);
+        waitFor("the code page", () -> shown(com.pribeno.R.id.edtTxt6) && code(strEmail) != null);
+        typeCode(code(strEmail));
+        click(com.pribeno.R.id.next_TxtView);
+        waitFor("the main screen", () -> activity() instanceof com.renletra.hai.ui.ClsHaiMainActivity);
+        settle();
+        return activity();
+    }
+
+    /** Types a 6-digit code into the six code boxes edtTxt1 to edtTxt6. */
+    public void typeCode(String strCode) {
+        int[] boxes = {com.pribeno.R.id.edtTxt1, com.pribeno.R.id.edtTxt2, com.pribeno.R.id.edtTxt3,
+                com.pribeno.R.id.edtTxt4, com.pribeno.R.id.edtTxt5, com.pribeno.R.id.edtTxt6};
+        for (int i = 0; i < boxes.length; i++) {
+            type(boxes[i], strCode.substring(i, i + 1));
+        }
+    }
+
     public static String toast() {
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text == null ? null : text.toString();
