@@ -64,7 +64,8 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        mFragments.dispatchState(Fragment.CREATED);
+        // Stopped fragments keep their views, as in the library, until they are removed or destroyed.
+        mFragments.dispatchState(Fragment.VIEW_CREATED);
     }
 
     @Override

@@ -192,9 +192,10 @@ public class ClsFeedbacksFragLogic {
     }
 
     /**
-     * The queue logic is a process-wide singleton. Session, key, member and network values are
-     * read only when it is first created. Later calls only replace its listener, so results go to
-     * whichever instance called this most recently.
+     * The queue logic is a process-wide singleton. Member and network values are read only when
+     * it is first created. Every call hands it the current session and key, which a new log-in
+     * changes, and later calls replace its listener, so results go to whichever instance called
+     * this most recently.
      */
     public void initQueueObj(Context context) {
         try {
@@ -203,6 +204,7 @@ public class ClsFeedbacksFragLogic {
                 clsQueueSingleton.initObjQueueLogic(context, ClsConstantsUtil.BASE_URL, ClsUtilityMiviLia.getSessionId(context), ClsUtilityMiviLia.getSessionKey(context), ClsUtilityMiviLia.getMemberNumber(context), ClsUtilityMiviLia.getMemberDirPath(context), ClsUtilityMiviLia.getNetworkConnection(context), ClsConstantsUtil.APP_KEY, this.listener);
             } else {clsQueueSingleton.initObjQueueListener(this.listener);}
             clsQueueLogic = clsQueueSingleton.clsQueueLogic;
+            clsQueueLogic.updateSessionId(ClsUtilityMiviLia.getSessionId(context), ClsUtilityMiviLia.getSessionKey(context));
         } catch (Exception e) {
             e.printStackTrace();
         }

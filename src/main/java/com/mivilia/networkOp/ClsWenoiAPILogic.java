@@ -892,8 +892,7 @@ public class ClsWenoiAPILogic {
     }
 
     /**
-     * Plain ping. On success the listener receives the raw response body rather than the decoded
-     * text; decoding only decides whether the callback fires.
+     * Plain ping. On success the listener receives the decoded reply.
      */
     public void callPing(Context appContext, boolean blnGuestSignIn) {
         try {
@@ -921,8 +920,7 @@ public class ClsWenoiAPILogic {
                     JSONObject jsonObject = requestOpService.getDecodedResponseJsonObj(appContext, response, strIv, responseKeyType);
                     if (jsonObject != null) {
                         if(getWenoiAPILogicListener() != null){
-                            // This passes the body as received, not the JSON object decoded above.
-                            getWenoiAPILogicListener().pingAPIPost(blnGuestSignIn, response.body().toString());
+                            getWenoiAPILogicListener().pingAPIPost(blnGuestSignIn, jsonObject.toString());
                         }
                     }
                 }

@@ -197,7 +197,7 @@ public class AccountFragment extends Fragment implements ClsPopupMenu.PopupMenuI
             strDob = bundle.getString("born");
             strImageUrl = bundle.getString("image");
             strThumbnailUrl = bundle.getString("thumbnail");
-            strImageDateTime = bundle.getString("imagedatetime");
+            strImageDateTime = bundle.getString("imagedate");
 
             // Runs after strName is read, so the title is the member's name.
             if (accountFragInterface != null)
@@ -357,7 +357,7 @@ public class AccountFragment extends Fragment implements ClsPopupMenu.PopupMenuI
         bundle.putString("born", strDob);
         bundle.putString("image", strImageUrl);
         bundle.putString("thumbnail", strThumbnailUrl);
-        bundle.putString("imagedatetime", strImageDateTime);
+        bundle.putString("imagedate", strImageDateTime);
         return bundle;
     }
 

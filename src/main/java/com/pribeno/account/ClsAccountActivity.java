@@ -490,7 +490,6 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
     @Override
     public void moveToChangePasswordFragment() {
         try {
-            moveToChangePinFragment();
             ChangePasswordFragment changePasswordFragment = new ChangePasswordFragment();
             changePasswordFragment.setData(container.getId(), "");
             ClsUtilityPribeNo.doFragmentTransaction(getSupportFragmentManager(), changePasswordFragment, container.getId(),"com.pribeno.utility.CHANGE_PWD_FRAG_TAG");

@@ -55,8 +55,8 @@ public class ClsFeedbacksFragment extends Fragment implements ClsFeedbacksFragLo
     }
 
     /**
-     * This only keeps the reference. onViewCreated still requests the list, and
-     * onFeedbacksAvailable replaces this value.
+     * This only keeps the reference. onViewCreated then shows this list instead of requesting
+     * one.
      */
     public void setDevicesArray(ArrayList<ClsFeedback> arrayList) {
         this.dataArrayList = arrayList;
@@ -79,8 +79,14 @@ public class ClsFeedbacksFragment extends Fragment implements ClsFeedbacksFragLo
             // fragLogic is created only here, so addFeedback does nothing until the view has been
             // created.
             fragLogic = new ClsFeedbacksFragLogic(getApplicationContext(),this);
-            // The result comes back through onFeedbacksAvailable and handleProgressbar.
-            fragLogic.callFeedbacks("","app", "all");
+            // The view made again on the way back from Add Feedback shows the kept list with its
+            // new row; without a list the server is asked. The result comes back through
+            // onFeedbacksAvailable and handleProgressbar.
+            if (dataArrayList != null) {
+                loadDevicesView(dataArrayList, list_container);
+            } else {
+                fragLogic.callFeedbacks("","app", "all");
+            }
 
             fab_add_feedback.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -7,8 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -172,10 +175,21 @@ public class AppDriver {
         }
     }
 
+    /** The newest dialog still showing (a busy dialog closed over a sheet leaves the sheet), or null. */
+    private static Dialog dialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The view with this id in the newest showing dialog, else in the current activity. */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
             return (T) dialog.findViewById(id);
         }
@@ -196,8 +210,60 @@ public class AppDriver {
         step();
     }
 
-    /** Signs a new account up through the app (job 4) and waits for the main screen. */
-    public Activity signUp(String strEmail, String strPassword) {
+    /** Taps the shown view whose text is exactly this (a rail item, a dialog button, a list row), newest dialog first. */
+    public void clickText(String strText) {
+        Dialog dialog = dialog();
+        View found = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), strText) : null;
+        if (found == null) {
+            found = findText(activity().getWindow().getDecorView(), strText);
+        }
+        if (found == null) {
+            throw new AssertionError("no \"" + strText + "\" shown; screen: " + screen());
+        }
+        if (found.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) found.getParent();
+            int position = list.getPositionForView(found);
+            list.performItemClick(found, position, list.getItemIdAtPosition(position));
+        } else {
+            found.performClick();
+        }
+        step();
+    }
+
+    private static View findText(View view, String strText) {
+        if (view instanceof TextView && view.isShown() && strText.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), strText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Touches the shown text as a finger does, down and up at its centre through its window: for list rows that take touches, not clicks. */
+    public void tapText(String strText) {
+        View found = findText(activity().getWindow().getDecorView(), strText);
+        if (found == null) {
+            throw new AssertionError("no \"" + strText + "\" shown; screen: " + screen());
+        }
+        int[] at = new int[2];
+        found.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + found.getWidth() / 2f, at[1] + found.getHeight() / 2f, 0);
+            found.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        step();
+    }
+
+    /** Fills in the sign-up form (job 4) and waits for its code page: the server holds a pending account. */
+    public void register(String strEmail, String strPassword) {
         start();
         type(com.pribeno.R.id.textBox_email, strEmail);
         click(com.pribeno.R.id.button_start);
@@ -207,8 +273,26 @@ public class AppDriver {
         type(com.pribeno.R.id.textBox_cnfpassword, strPassword);
         click(com.pribeno.R.id.button_next);
         waitFor("the code page", () -> shown(com.pribeno.R.id.edtTxt6) && code(strEmail) != null);
+    }
+
+    /** Signs a new account up through the app (job 4) and waits for the main screen. */
+    public Activity signUp(String strEmail, String strPassword) {
+        register(strEmail, strPassword);
         typeCode(code(strEmail));
         click(com.pribeno.R.id.next_TxtView);
+        waitFor("the main screen", () -> activity() instanceof com.renletra.hai.ui.ClsHaiMainActivity);
+        settle();
+        return activity();
+    }
+
+    /** Starts the app anew and logs in from its pre-login page with the password (job 3); waits for the main screen. */
+    public Activity logIn(String strEmail, String strPassword) {
+        start();
+        type(com.pribeno.R.id.textBox_email, strEmail);
+        click(com.pribeno.R.id.button_start);
+        waitFor("the log-in page", () -> shown(com.pribeno.R.id.button_submit));
+        type(com.pribeno.R.id.textBox_password, strPassword);
+        click(com.pribeno.R.id.button_submit);
         waitFor("the main screen", () -> activity() instanceof com.renletra.hai.ui.ClsHaiMainActivity);
         settle();
         return activity();
@@ -248,7 +332,7 @@ public class AppDriver {
             texts.add(activity().getClass().getSimpleName() + ":");
             collectTexts(activity().getWindow().getDecorView(), texts);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (dialog != null && dialog.isShowing()) {
             texts.add("dialog:");
             collectTexts(dialog.getWindow().getDecorView(), texts);

@@ -77,6 +77,8 @@ final class HaiApi {
     private final Map<String, Map<String, Object>> applied = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int deviceCount, feedbackCount, imageCount;
+    /** The about record this server publishes, its app version included. */
+    final Map<String, Object> about = new LinkedHashMap<>(ABOUT);
 
     HaiApi(HaiServer server) {
         this.server = server;
@@ -114,13 +116,13 @@ final class HaiApi {
             case "login": {
                 Account a = find(ref);
                 if (a == null || !a.status.equals("Active") || !a.password.equals(s(data, "password"))) return failure("invalidaccount");
-                if (data.containsKey("otp") && !take("login", a, s(data, "otp"))) return failure("invalidotp");
+                if ((tfa(a).equals("Yes") || data.containsKey("otp")) && !take("login", a, s(data, "otp"))) return failure("invalidotp");
                 return signIn(a, data);
             }
             case "verifyaccount": {
                 Account a = find(ref);
                 if (a == null) return failure("invalidaccount");
-                return ok("datastatus", a.status, "tfa", "No", "passwordauth", a.password.isEmpty() ? "No" : "Yes");
+                return ok("datastatus", a.status, "tfa", tfa(a), "passwordauth", a.password.isEmpty() ? "No" : "Yes");
             }
             case "otp": {
                 Account a = find(ref);
@@ -188,7 +190,7 @@ final class HaiApi {
             }
             case "about": {
                 Map<String, Object> reply = ok();
-                reply.putAll(ABOUT);
+                reply.putAll(about);
                 return reply;
             }
             case "logout":
@@ -203,7 +205,7 @@ final class HaiApi {
                 return ok("name", a.name, "description", a.description, "number", a.number, "born", a.born, "email", a.email,
                         "mobile", a.mobile, "image", a.image, "thumbnail", a.thumbnail, "imagedate", a.imagedate, "since", a.since,
                         "countryname", s(COUNTRIES, a.country), "country", a.country, "languagename", s(LANGUAGES, a.language),
-                        "language", a.language, "dateformat", DATE_FORMAT, "set", set(a), "verify", String.join(",", a.verified));
+                        "language", a.language, "dateformat", DATE_FORMAT, "set", set(a), "verify", verify(a));
             case "editaccount": {
                 if (!otpOk("editaccount", a, data)) return failure("invalidotp");
                 String email = value(data, "email", a.email).trim(), mobile = value(data, "mobile", a.mobile).trim();
@@ -355,8 +357,22 @@ final class HaiApi {
         Account a = session.account;
         a.image = base + "/files/" + name;
         a.thumbnail = a.image;
-        a.imagedate = now("yyyyMMddHHmmss");
+        // the client keeps its copy under this name: two uploads in one second must not share it
+        a.imagedate = now("yyyyMMddHHmmssSSS");
         return ok("image", a.image, "thumbnail", a.thumbnail, "imagedatetime", a.imagedate);
+    }
+
+    /** An active account with this e-mail and no password: set-up that no app screen offers. */
+    void addAccount(String email) {
+        Account a = new Account(accounts.size() + 1);
+        a.email = email;
+        a.status = "Active";
+        accounts.add(a);
+    }
+
+    void endSessions(String email, String reason) {
+        Account a = find(email);
+        for (Session x : sessions.values()) if (x.account == a) end(x, reason);
     }
 
     Map<String, Object> languagesList() {
@@ -386,10 +402,15 @@ final class HaiApi {
         sessions.put(session.id, session);
         return ok("session", session.id, "key", session.key, "id", a.id, "number", a.number, "membername", a.name,
                 "image", a.image, "thumbnail", a.thumbnail, "imagedate", a.imagedate,
-                "passwordauth", a.password.isEmpty() ? "No" : "Yes", "tfa", "No", "features", FEATURES, "set", set(a),
-                "protected", a.protectedFeatures, "dateformat", DATE_FORMAT, "verify", String.join(",", a.verified),
-                "version", ABOUT.get("version"), "versiondate", ABOUT.get("date"), "updateurl", ABOUT.get("updateurl"),
-                "required", ABOUT.get("required"));
+                "passwordauth", a.password.isEmpty() ? "No" : "Yes", "tfa", tfa(a), "features", FEATURES, "set", set(a),
+                "protected", a.protectedFeatures, "dateformat", DATE_FORMAT, "verify", verify(a),
+                "version", about.get("version"), "versiondate", about.get("date"), "updateurl", about.get("updateurl"),
+                "required", about.get("required"));
+    }
+
+    /** Two-factor: an account without a password logs in by the code sent to its e-mail. */
+    private static String tfa(Account a) {
+        return a.password.isEmpty() && !a.email.isEmpty() ? "Yes" : "No";
     }
 
     /** An open account by e-mail (any case) or member number. */
@@ -429,6 +450,14 @@ final class HaiApi {
     private String deviceStatus(Device d) {
         for (Session x : sessions.values()) if (x.device == d && x.active) return "Active";
         return "Cancelled";
+    }
+
+    /** The contacts not yet verified, as the client reads "verify": the profile offers a code for each. */
+    private static String verify(Account a) {
+        List<String> open = new ArrayList<>();
+        if (!a.email.isEmpty() && !a.verified.contains("email")) open.add("email");
+        if (!a.mobile.isEmpty() && !a.verified.contains("mobile")) open.add("mobile");
+        return String.join(",", open);
     }
 
     /** The credentials not yet configured, as the client reads "set". */

@@ -33,6 +33,8 @@ public class HaiServer {
     private final String appKey;
     private final HaiApi api = new HaiApi(this);
     private final List<String> logLines = new ArrayList<>();
+    /** false: the server drops each encrypted call unanswered (logging "dropped <api>"), as when it can't be reached; its state stays. */
+    public volatile boolean reachable = true;
 
     private HaiServer(int port, String appKey) throws IOException {
         this.appKey = appKey;
@@ -54,6 +56,11 @@ public class HaiServer {
         httpServer.stop(0);
     }
 
+    /** Set-up that no app screen offers: the server publishes a new version of the app. */
+    public synchronized void publishVersion(String version) {
+        api.about.put("version", version);
+    }
+
     // args: port, app key
     public static void main(String[] args) {
         start(Integer.parseInt(args[0]), args[1]);
@@ -63,6 +70,19 @@ public class HaiServer {
     /** The server's log lines so far, e.g. "code 123456 for a@b.c". */
     public synchronized List<String> log() {
         return new ArrayList<>(logLines);
+    }
+
+    /** Test set-up that no app screen offers: an active account with this e-mail and no password. */
+    public synchronized void addAccount(String email) {
+        api.addAccount(email);
+    }
+
+    /**
+     * Set-up that no screen of this device offers: the server ends the account's open sessions, for
+     * reason "device2logout" as another device's log-out does, else as an expiry does.
+     */
+    public synchronized void endSessions(String email, String reason) {
+        api.endSessions(email, reason);
     }
 
     synchronized void log(String line) {
@@ -92,7 +112,10 @@ public class HaiServer {
                 Map<String, Object> reply = api.uploadImage(segments.length > 2 ? segments[2] : "", multipart(exchange.getRequestHeaders().getFirst("Content-Type"), body), base);
                 send(exchange, 200, "application/json", Json.write(reply).getBytes(StandardCharsets.UTF_8));
             } else {
-                send(exchange, 200, "text/plain; charset=utf-8", encrypted(path, new String(body, StandardCharsets.ISO_8859_1), base).getBytes(StandardCharsets.US_ASCII));
+                String reply = encrypted(path, new String(body, StandardCharsets.ISO_8859_1), base);
+                // unreachable: the connection closes unanswered
+                if (reply == null) exchange.close();
+                else send(exchange, 200, "text/plain; charset=utf-8", reply.getBytes(StandardCharsets.US_ASCII));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,6 +125,9 @@ public class HaiServer {
 
     private static void send(HttpExchange exchange, int code, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
+        // One reply a connection: a client that kept a connection alive across a stop() and a
+        // restart on the same port waits on it for a reply until its timeout.
+        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -128,6 +154,10 @@ public class HaiServer {
             if (data == null) return encode(HaiApi.failure("sessionexpired"), appKey, iv);
         }
         String name = req.get("api") == null ? "login" : HaiApi.s(req, "api");
+        if (!reachable) {
+            log("dropped " + name);
+            return null;
+        }
         Map<String, Object> reply = api.call(name, session, data, base);
         // logout is the one call whose data goes with the session key and whose reply goes with the app key
         return encode(reply, name.equals("logout") ? appKey : dataKey, iv);

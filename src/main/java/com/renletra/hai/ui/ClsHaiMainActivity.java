@@ -85,6 +85,13 @@ public class ClsHaiMainActivity extends AppCompatActivity implements ClsHaiMainA
                 }
         }
 
+        @Override
+        protected void onDestroy() {
+                super.onDestroy();
+                if (clsHaixnMainActLogic != null)
+                        clsHaixnMainActLogic.cancelTimer();
+        }
+
         /**
          * Builds the main layout, fills both menus, starts the logic timer and wires listeners. It
          * runs from onCreate when no check is needed, otherwise after a successful verify.

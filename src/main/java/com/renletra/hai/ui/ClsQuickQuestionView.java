@@ -8,8 +8,8 @@ import com.renletra.hai.R;
 import com.renletra.hai.logic.QuickQuestionListener;
 
 /**
- * Content of the quick question sheet: a question field, an answer field and a cancel button
- * that asks the host to close the sheet.
+ * Content of the quick question sheet: its title and a close button that asks the host to close
+ * the sheet.
  */
 public class ClsQuickQuestionView {
 
