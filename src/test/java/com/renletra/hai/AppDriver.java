@@ -58,8 +58,9 @@ public class AppDriver {
         return resources.getString(resources.getIdentifier(strName, "string", RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    /** Starts the manifest's launcher and waits until the app has settled on a screen. */
+    /** Closes what runs, as a user closes the app, then starts the manifest's launcher and waits until the app has settled on a screen. */
     public Activity start() {
+        closeAll();
         return launch(new Intent(RuntimeEnvironment.getApplication(), ClsStartupActivity.class));
     }
 
@@ -78,9 +79,7 @@ public class AppDriver {
     }
 
     public void stop() {
-        while (!stack.isEmpty()) {
-            close(stack.pop());
-        }
+        closeAll();
         server.stop();
     }
 
@@ -129,9 +128,7 @@ public class AppDriver {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) {
-                    close(stack.pop());
-                }
+                closeAll();
             }
             try {
                 push(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next));
@@ -164,6 +161,12 @@ public class AppDriver {
         }
         stack.push(controller);
         controller.setup();
+    }
+
+    private void closeAll() {
+        while (!stack.isEmpty()) {
+            close(stack.pop());
+        }
     }
 
     private static void close(ActivityController<? extends Activity> controller) {
