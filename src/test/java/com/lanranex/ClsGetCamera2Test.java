@@ -126,6 +126,11 @@ public class ClsGetCamera2Test {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         appParentDir = new File(context.getFilesDir(), "member");
+        addCamera(context);
+    }
+
+    /** A back camera with a 640x480 sensor in Robolectric's camera service. */
+    public static void addCamera(Context context) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadowCharacteristics = Shadow.extract(characteristics);
         shadowCharacteristics.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
