@@ -1,14 +1,5 @@
 package com.mivilia.networkOp;
 
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
-
 /**
  * Holds the one Retrofit instance of this layer and its RequestOp. BASE_URL is set by
  * ClsMiviLiaEntry.initAppParams and INT_TIMEOUT (milliseconds) by
@@ -28,20 +19,8 @@ public class RetrofitInstanceSingleton {
     private RetrofitInstanceSingleton(String strBaseUrl, int intTimeout) {
         this.strBaseUrl = strBaseUrl;
         this.intTimeout = intTimeout;
-        OkHttpClient client = new OkHttpClient.Builder()
-                .connectTimeout(intTimeout, TimeUnit.MILLISECONDS)
-                .readTimeout(intTimeout, TimeUnit.MILLISECONDS)
-                .writeTimeout(intTimeout, TimeUnit.MILLISECONDS)
-                .build();
-        // Retrofit needs a base URL ending in "/"; the app's setting has none.
-        Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(strBaseUrl.endsWith("/") ? strBaseUrl : strBaseUrl + "/")
-                .client(client)
-                .addConverterFactory(ScalarsConverterFactory.create())
-                // Replies reach the callers on the main thread, as Retrofit does on a device.
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
-                .build();
-        requestOp = retrofit.create(RequestOp.class);
+        requestOp = com.quaravel.nixelqueue.networkOps.ret.RetrofitInstanceSingleton.createRetrofit(strBaseUrl, intTimeout)
+                .create(RequestOp.class);
     }
 
     public static synchronized RetrofitInstanceSingleton getInstance() {

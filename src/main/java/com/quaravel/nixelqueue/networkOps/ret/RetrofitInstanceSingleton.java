@@ -29,20 +29,27 @@ public class RetrofitInstanceSingleton {
     private RetrofitInstanceSingleton(String strBaseUrl, int intTimeout) {
         this.strBaseUrl = strBaseUrl;
         this.intTimeout = intTimeout;
+        requestOp = createRetrofit(strBaseUrl, intTimeout).create(RequestOp.class);
+    }
+
+    /**
+     * A Retrofit on the base URL with String replies and the timeout (milliseconds); the app's
+     * network layer builds its own with this too.
+     */
+    public static Retrofit createRetrofit(String strBaseUrl, int intTimeout) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(intTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(intTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(intTimeout, TimeUnit.MILLISECONDS)
                 .build();
-        // Retrofit needs a base URL ending in "/"; the queue's base URL has none.
-        Retrofit retrofit = new Retrofit.Builder()
+        // Retrofit needs a base URL ending in "/"; the app's base URL setting has none.
+        return new Retrofit.Builder()
                 .baseUrl(strBaseUrl.endsWith("/") ? strBaseUrl : strBaseUrl + "/")
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 // Replies reach the callers on the main thread, as Retrofit does on a device.
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
-        requestOp = retrofit.create(RequestOp.class);
     }
 
     public static synchronized RetrofitInstanceSingleton getInstance() {
