@@ -274,9 +274,10 @@ public class ClsUtilityMiviLia {
                 .edit().putString("key", strKey).apply();
     }
 
+    /** The app key while no session is stored: About opened from the login screen encrypts with it. */
     public static String getSessionKey(Context context) {
         return context.getSharedPreferences(ClsConstantsUtil.SESSION_FILE_NAME, Context.MODE_PRIVATE)
-                .getString("key", null);
+                .getString("key", ClsConstantsUtil.APP_KEY);
     }
 
     public static void setMemberData(Context context, String strMemberId, String strMemberNumber, String strMemberName) {

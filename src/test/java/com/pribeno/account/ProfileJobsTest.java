@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -15,6 +14,7 @@ import com.pribeno.R;
 import com.renletra.hai.AppDriver;
 import com.renletra.hai.ui.ClsAccountActivity;
 import com.renletra.hai.ui.ClsHaiMainActivity;
+import com.renletra.hai.ui.ClsStartupActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,18 +59,6 @@ public class ProfileJobsTest {
 
     private String value(int rowId) {
         return ((TextView) row(rowId).findViewById(R.id.txt_description)).getText().toString();
-    }
-
-    /** The error a field's TextInputLayout shows under it, or null. */
-    private String error(int layoutId) {
-        ViewGroup layout = app.view(layoutId);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            View child = layout.getChildAt(i);
-            if (child instanceof TextView && !(child instanceof EditText) && child.isShown()) {
-                return ((TextView) child).getText().toString();
-            }
-        }
-        return null;
     }
 
     /** How many one-time codes the server has logged for the e-mail (the sign-up code is the first). */
@@ -204,15 +192,16 @@ public class ProfileJobsTest {
 
         app.type(R.id.edit_first_name, "none");
         ((EditText) app.view(R.id.edit_first_name)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
-        assertEquals("Enter correct name", error(R.id.first_name_txt_ip_lyt));
+        assertEquals("Enter correct name", app.error(R.id.first_name_txt_ip_lyt));
 
         app.type(R.id.edit_first_name, "  ");
         app.clickText("Done");
-        assertEquals("Enter Name", error(R.id.first_name_txt_ip_lyt));
+        assertEquals("Enter Name", app.error(R.id.first_name_txt_ip_lyt));
         assertTrue(app.shown(R.id.edit_first_name));
     }
 
-    // Job 15b: after a change the new password logs in and the old one does not.
+    // Job 15b: after a change the server ends the session; the main screen can't log in again with
+    // the password it stored and leaves for the start, where the new password logs in and the old one does not.
     @Test
     public void changePasswordThenOnlyTheNewOneLogsIn() {
         openProfile();
@@ -224,7 +213,8 @@ public class ProfileJobsTest {
         app.clickText("Done");
         waitForProfile();
 
-        app.start();
+        app.server.endSessions(EMAIL, "expired");
+        app.waitFor("the start page", () -> app.activity() instanceof ClsStartupActivity && app.shown(R.id.textBox_email));
         app.type(R.id.textBox_email, EMAIL);
         app.click(R.id.button_start);
         app.waitFor("the log-in page", () -> app.shown(R.id.textBox_password));
@@ -245,21 +235,21 @@ public class ProfileJobsTest {
 
         app.type(R.id.current_password, "abc12");
         app.clickText("Done");
-        assertEquals("Password should contain minimum 6 characters", error(R.id.current_txt_ip_lyt));
+        assertEquals("Password should contain minimum 6 characters", app.error(R.id.current_txt_ip_lyt));
 
         app.type(R.id.current_password, "secret1");
         app.type(R.id.new_password, "new12");
         app.clickText("Done");
-        assertEquals("Password should have minimum 6 characters", error(R.id.newpasswrd_txt_ip_lyt));
+        assertEquals("Password should have minimum 6 characters", app.error(R.id.newpasswrd_txt_ip_lyt));
 
         app.type(R.id.new_password, "new pass1");
         app.clickText("Done");
-        assertEquals("Password Should contain a-zA-Z0-9*()@#!$%^_& characters", error(R.id.newpasswrd_txt_ip_lyt));
+        assertEquals("Password Should contain a-zA-Z0-9*()@#!$%^_& characters", app.error(R.id.newpasswrd_txt_ip_lyt));
 
         app.type(R.id.new_password, "newpass1");
         app.type(R.id.confirm_password, "newpass2");
         app.clickText("Done");
-        assertEquals(app.activity().getString(R.string.confirmpassword_errorMsg), error(R.id.cnfpasswrd_txt_ip_lyt));
+        assertEquals(app.activity().getString(R.string.confirmpassword_errorMsg), app.error(R.id.cnfpasswrd_txt_ip_lyt));
         assertTrue(app.shown(R.id.confirm_password));
     }
 }

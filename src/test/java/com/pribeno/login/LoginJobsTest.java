@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Year;
 
 /**
  * Jobs 2 to 9 on the login screen, from the start as a new user runs them: pre-login e-mail, log
@@ -233,12 +234,15 @@ public class LoginJobsTest {
         assertFalse(app.shown(R.id.menu_grid));
     }
 
-    // Job 8: About from the login screen.
+    // Job 8: About from the login screen, before any session, shows the server's record.
     @Test
     public void aboutFromLogin() {
         app.start();
         app.click(R.id.about_txtView);
-        app.waitFor("the About screen", () -> app.activity() instanceof ClsAboutActivity);
+        app.waitFor("the server's app name", () -> app.activity() instanceof ClsAboutActivity
+                && "Hai".equals(((TextView) app.view(R.id.appName)).getText().toString()));
+        assertEquals("Copyright 2024-" + Year.now() + " Renletra. All rights reserved.",
+                ((TextView) app.view(R.id.copyright)).getText().toString());
     }
 
     // Job 9: the device loses its network (and the server its reach): the fragment area dims; it

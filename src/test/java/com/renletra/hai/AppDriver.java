@@ -204,6 +204,17 @@ public class AppDriver {
         return view != null && view.isShown();
     }
 
+    /** The error text that a TextInputLayout shows, or null. */
+    public String error(int layoutId) {
+        ViewGroup layout = view(layoutId);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof TextView && !(child instanceof EditText) && child.isShown()) {
+                return ((TextView) child).getText().toString();
+            }
+        }
+        return null;
+    }
     public void type(int id, String strText) {
         ((EditText) view(id)).setText(strText);
     }

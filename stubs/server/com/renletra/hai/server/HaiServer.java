@@ -24,7 +24,8 @@ import javax.crypto.spec.SecretKeySpec;
  *  HaiServer : stand-in for the app's backend server, which cannot be had. Plain JDK (com.sun.net.httpserver),
  *  all state in memory (HaiApi). It speaks the client's wire protocol: POST /{iv} with the form fields req and
  *  data, AES/CBC/PKCS5 with the 16 middle characters of the path IV, app key or session key, Base64; the
- *  plain-JSON profile-image upload; GET /languages/, /texts and /files/... No mail or SMS exists: every
+ *  plain-JSON profile-image upload; the quick question's JSON POST at the root (assistant); GET /languages/,
+ *  /texts and /files/... No mail or SMS exists: every
  *  one-time code is written to the log as "code <code> for <address>".
  */
 public class HaiServer {
@@ -107,6 +108,8 @@ public class HaiServer {
                     if (file == null) send(exchange, 404, "text/plain", new byte[0]);
                     else send(exchange, 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file);
                 }
+            } else if (path.equals("/")) {
+                send(exchange, 200, "application/json", Json.write(assistant(body)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/editaccountimage/")) {
                 String[] segments = path.split("/");
                 Map<String, Object> reply = api.uploadImage(segments.length > 2 ? segments[2] : "", multipart(exchange.getRequestHeaders().getFirst("Content-Type"), body), base);
@@ -132,6 +135,21 @@ public class HaiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /*
+     *  assistant : a plain stand-in for the AI chat service that the app's quick question posts to (JSON at the
+     *  root, "Authorization: Bearer <app key>"). It is no AI: its answer is built from the user's question, in
+     *  the chat-completion shape the client reads, choices[0].message.content.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> assistant(byte[] body) {
+        String question = "";
+        for (Object message : (List<Object>) ((Map<String, Object>) Json.parse(new String(body, StandardCharsets.UTF_8))).get("messages")) {
+            if ("user".equals(((Map<String, Object>) message).get("role"))) question = String.valueOf(((Map<String, Object>) message).get("content"));
+        }
+        String answer = "You asked: \"" + question + "\". This stand-in has no AI to answer it.";
+        return HaiApi.map("choices", List.of(HaiApi.map("index", 0, "message", HaiApi.map("role", "assistant", "content", answer))));
     }
 
     /** One encrypted call: decode req (app key) and data (session key or app key), run it, encode the reply. */

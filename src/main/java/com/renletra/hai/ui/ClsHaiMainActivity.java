@@ -394,7 +394,7 @@ public class ClsHaiMainActivity extends AppCompatActivity implements ClsHaiMainA
 
                         @Override
                         public void goToPreLoginPage() {
-
+                                launchPreLoginVerifyAccountPage();
                         }
 
                         @Override

@@ -81,6 +81,10 @@ public class MainScreenJobsTest {
         app.click(com.pribeno.R.id.verify);
     }
 
+    private String answer() {
+        return ((TextView) app.view(R.id.answerEdt)).getText().toString();
+    }
+
     private static List<String> itemTitles(int id, Activity activity) {
         List<String> titles = new ArrayList<>();
         ViewGroup group = activity.findViewById(id);
@@ -196,7 +200,8 @@ public class MainScreenJobsTest {
         assertNull(ClsUtilityMiviLia.getSessionId(RuntimeEnvironment.getApplication()));
     }
 
-    // Job 12: the rail's Quick question opens the sheet; an outside tap leaves it, its close button dismisses it.
+    // Job 12: the rail's Quick question opens the sheet, whose questions get their answers; an empty
+    // one shows the field's error. An outside tap leaves the sheet, its close button dismisses it.
     @Test
     public void quickQuestionSheet() {
         Activity main = app.signUp(EMAIL, PASSWORD);
@@ -206,6 +211,18 @@ public class MainScreenJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -100, -100, 0));
         assertTrue("an outside tap does not close the sheet", sheet.isShowing());
+
+        for (String strQuestion : List.of("What is a PIN?", "How do I log out?")) {
+            app.type(R.id.questionEdt, strQuestion);
+            app.view(R.id.addeditll).performClick();
+            assertTrue(app.shown(R.id.progressbar));
+            app.waitFor("the answer", () -> answer().contains(strQuestion));
+            assertFalse(app.shown(R.id.progressbar));
+        }
+        app.type(R.id.questionEdt, " ");
+        app.click(R.id.addeditll);
+        assertEquals("Please enter your question", app.error(R.id.text_input_layout_title));
+        assertTrue(answer().contains("How do I log out?"));
 
         app.click(R.id.document_cancelbutton);
         assertFalse(sheet.isShowing());
