@@ -75,6 +75,9 @@ public class LoginJobsTest {
         app.waitFor("the log-in page", () -> app.shown(R.id.button_submit));
         assertEquals("ann@example.com", ((TextView) app.view(R.id.email_txt)).getText().toString());
 
+        // The code that the log-in page asks for as it opens comes back first: ClsLoginUI.otpAPIResult
+        // hands a reply to whichever page shows when it arrives.
+        app.settle();
         app.click(R.id.anotherAccount_btn);
         enterEmail("bob@example.com");
         app.waitFor("the sign-up page", () -> app.shown(R.id.textBox_cnfpassword));
