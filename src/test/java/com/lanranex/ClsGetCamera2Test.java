@@ -1,6 +1,7 @@
 package com.lanranex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -195,6 +197,9 @@ public class ClsGetCamera2Test {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Camera Permission needed", shadowOf(dialog).getTitle().toString());
         assertEquals("Permission needed for accessing camera to Capture Images", shadowOf(dialog).getMessage().toString());
+        assertFalse(cam2Activity.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cam2Activity.isFinishing());
     }
 

@@ -42,8 +42,8 @@ public class ClsCam2Activity extends AppCompatActivity implements ClsPhotoFrag.C
      */
     ImageDataAvailable imageDataAvailable;
     /**
-     * Kept so the folders and the first fragment are set up only on a fresh start; on recreation
-     * the fragment manager restores the fragment already shown.
+     * Kept so the first fragment is opened only on a fresh start; on recreation the fragment
+     * manager restores the fragment already shown.
      */
     Bundle savedInstanceState;
 
@@ -98,18 +98,18 @@ public class ClsCam2Activity extends AppCompatActivity implements ClsPhotoFrag.C
     }
 
     /**
-     * Runs on a fresh start only. The save folder is strAppParentDirPath/Camera2Lib/Photos.
+     * Sets the save path and features; opens the first fragment on a fresh start only. The save
+     * folder is strAppParentDirPath/Camera2Lib/Photos.
      * "VideoMode" opens video; any other value, or none, opens photo capture.
      */
     void  startProcess() {
         try {
+            // strAppParentDirPath must be set before this activity starts; when it is empty
+            // both calls return null and the fragments get a null save path.
+            strImageSaveDirPath = ClsCam2Utilities.createFolderInParentDir(ClsCam2Utilities.strAppParentDirPath, "Camera2Lib");
+            strImageSaveDirPath = ClsCam2Utilities.createFolderInParentDir(strImageSaveDirPath, "Photos");
+            getBundleAndSetFeatures(getIntent().getExtras());
             if (savedInstanceState == null) {
-                // strAppParentDirPath must be set before this activity starts; when it is empty
-                // both calls return null and the fragments get a null save path.
-                strImageSaveDirPath = ClsCam2Utilities.createFolderInParentDir(ClsCam2Utilities.strAppParentDirPath, "Camera2Lib");
-                strImageSaveDirPath = ClsCam2Utilities.createFolderInParentDir(strImageSaveDirPath, "Photos");
-                getBundleAndSetFeatures(getIntent().getExtras());
-
                 // contentEquals is case sensitive, so only the exact string "VideoMode" selects
                 // video.
                 if (strDefaultMode != null && strDefaultMode.contentEquals("VideoMode")) {
@@ -203,14 +203,14 @@ public class ClsCam2Activity extends AppCompatActivity implements ClsPhotoFrag.C
                             // The system still allows asking again here, so a short message is
                             // enough.
                             Toast.makeText(getApplicationContext(), "Need Permission to access Camera.", Toast.LENGTH_SHORT).show();
+                            finish();
                         } else {
                             // Rationale is false after "don't ask again", or if it was never
                             // asked, so only the app settings screen can grant it now.
                             showPermissionInfoDialog("Camera Permission needed", "Permission needed for accessing camera to Capture Images", "Need Permission to access Camera.");
                         }
-                        // The screen closes on any denial, right after the message or dialog is
-                        // shown.
-                        finish();
+                        // The screen closes on a denial right after the message, or when the
+                        // dialog is cancelled.
                     }
                 } catch (Exception er) {
                     er.printStackTrace();
@@ -232,10 +232,10 @@ public class ClsCam2Activity extends AppCompatActivity implements ClsPhotoFrag.C
                         /*Permission is denied, give feedback and close the screen*/
                         if (shouldShowRequestPermissionRationale(permissions[0])) {
                             Toast.makeText(getApplicationContext(), "Need Permission to Record Videos.", Toast.LENGTH_SHORT).show();
+                            finish();
                         } else {
                             showPermissionInfoDialog("Camera Permission needed", "Permission needed for accessing camera to Record Videos", "Need Permission to Record Videos.");
                         }
-                        finish();
                     }
                 } catch (Exception er) {
                     er.printStackTrace();
@@ -463,6 +463,7 @@ public class ClsCam2Activity extends AppCompatActivity implements ClsPhotoFrag.C
                 public void onClick(DialogInterface dialogInterface, int i) {
                     /*it will display the toast just for the feedback*/
                     Toast.makeText(getApplicationContext(), strCancelMsg, Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             });
             /*create method is by default implemented to make the structure of the dialog_view and show() is used to see it on the screen*/
