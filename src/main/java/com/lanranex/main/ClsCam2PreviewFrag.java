@@ -53,6 +53,7 @@ public abstract class ClsCam2PreviewFrag extends Fragment {
     protected Rect zoomCropRegion;
     int intSensorOrientation, intDeviceOrientation, intOrienCode;
     Rect activeArraySize;
+    int intOpenCount;
 
     /*Makes the outputs of the chosen camera and sets previewSize*/
     protected abstract void onCameraChosen(StreamConfigurationMap map);
@@ -164,10 +165,18 @@ public abstract class ClsCam2PreviewFrag extends Fragment {
             seekBar.setProgress(0);
             zoomCropRegion = null;
             onCameraChosen(characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP));
+            final int intOpenId = intOpenCount;
             cameraManager.openCamera(strCameraId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
-                    cameraDevice = camera;
+                    synchronized (ClsCam2PreviewFrag.this) {
+                        // The camera was closed before this open finished.
+                        if (intOpenId != intOpenCount) {
+                            camera.close();
+                            return;
+                        }
+                        cameraDevice = camera;
+                    }
                     startPreview();
                 }
 
@@ -255,6 +264,7 @@ public abstract class ClsCam2PreviewFrag extends Fragment {
             }, backgroundHandler);
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorOnUi();
         }
     }
 
@@ -312,9 +322,12 @@ public abstract class ClsCam2PreviewFrag extends Fragment {
             captureSession.close();
             captureSession = null;
         }
-        if (cameraDevice != null) {
-            cameraDevice.close();
-            cameraDevice = null;
+        synchronized (this) {
+            intOpenCount++;
+            if (cameraDevice != null) {
+                cameraDevice.close();
+                cameraDevice = null;
+            }
         }
     }
 }
