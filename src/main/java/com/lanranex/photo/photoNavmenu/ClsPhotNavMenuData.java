@@ -10,7 +10,7 @@ public class ClsPhotNavMenuData implements Serializable {
 
     private String str_Name;
     private int int_ImageId;
-    private final long serialVersionUID = 4529685098267757563L;
+    private static final long serialVersionUID = 4529685098267757563L;
 
     public ClsPhotNavMenuData() {
     }
