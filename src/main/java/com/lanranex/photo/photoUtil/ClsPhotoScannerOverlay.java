@@ -78,6 +78,7 @@ public class ClsPhotoScannerOverlay extends ViewGroup {
             lineColor = obtainStyledAttrs.getColor(R.styleable.ClsPhotoScannerOverlay_line_color, ContextCompat.getColor(context, R.color.scanner_line));
             lineWidth = obtainStyledAttrs.getInteger(R.styleable.ClsPhotoScannerOverlay_line_width, getResources().getInteger(R.integer.line_width));
             frames = obtainStyledAttrs.getInteger(R.styleable.ClsPhotoScannerOverlay_line_speed, getResources().getInteger(R.integer.line_speed));
+            obtainStyledAttrs.recycle();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -191,7 +192,7 @@ public class ClsPhotoScannerOverlay extends ViewGroup {
                 // animating for as long as the view is drawn.
                 invalidate();
             } else if (intScanLineMode == 1) {
-                canvas.drawLine(rectWidth / 2, top, rectWidth / 2, top + rectHeight, line);
+                canvas.drawLine(left + rectWidth / 2, top, left + rectWidth / 2, top + rectHeight, line);
                 invalidate();
             }
         } catch (Exception e) {
@@ -222,7 +223,7 @@ public class ClsPhotoScannerOverlay extends ViewGroup {
                 canvas.drawLine(left, endY, left + rectWidth, endY, line);
                 invalidate();
             } else if (intScanLineMode == 1) {
-                canvas.drawLine(left, rectHeight / 2, left + rectWidth, rectHeight / 2, line);
+                canvas.drawLine(left, top + rectHeight / 2, left + rectWidth, top + rectHeight / 2, line);
                 invalidate();
             }
         } catch (Exception e) {
