@@ -227,6 +227,11 @@ public class ClsVideoFragment extends ClsCam2PreviewFrag {
             mediaRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            mediaRecorder.reset();
+            videoFile.delete();
+            if (cameraDevice != null) {
+                startPreview();
+            }
             return;
         }
         blnRecording = true;
@@ -256,6 +261,7 @@ public class ClsVideoFragment extends ClsCam2PreviewFrag {
         } catch (Exception e) {
             e.printStackTrace();
             mediaRecorder.reset();
+            videoFile.delete();
         }
         if (blnRestartPreview && cameraDevice != null) {
             startPreview();
