@@ -126,6 +126,9 @@ public class ClsAboutUsLogic {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if(getAboutUsListener() != null) {
+                getAboutUsListener().handleProgressbar(false);
+            }
         }
     }
 }
