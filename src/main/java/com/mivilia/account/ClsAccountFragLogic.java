@@ -60,7 +60,7 @@ public class ClsAccountFragLogic {
             reqHashMap.put("session", ClsUtilityMiviLia.getSessionId(appContext));
 
             HashMap<String, Object> dataHashMap = new HashMap<String, Object>(); //Data Params
-            dataHashMap.put("number", "1");
+            dataHashMap.put("number", strMemberNumber);
 
             HashMap<String, String> encodedHashMap =
                     requestOpService.getEncodedHashAPIData(appContext, reqHashMap, dataHashMap,
