@@ -112,14 +112,18 @@ public class ClsAccountUtility {
 
     /**
      * Writes the bitmap as JPEG to the path, over any file already there. The callers pass "" as
-     * strExtra.
+     * strExtra. Returns null when the image could not be written.
      */
     public static File saveImageToFile(Bitmap bitmap, String strFilePath, String strExtra) {
         File file = new File(strFilePath);
         try (OutputStream outputStream = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+                throw new IOException("JPEG compression failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         return file;
     }
