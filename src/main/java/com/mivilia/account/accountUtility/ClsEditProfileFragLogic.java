@@ -144,6 +144,10 @@ public class ClsEditProfileFragLogic implements ClsAvatarDownloadLogic.DownloadT
         } catch (Exception e){
             e.printStackTrace();
         }
+
+        if (getEditProfileFragLogicListener() != null){
+            getEditProfileFragLogicListener().handleProgressbar(false);
+        }
     }
 
     /**
