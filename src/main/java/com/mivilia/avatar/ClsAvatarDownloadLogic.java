@@ -138,6 +138,8 @@ public class ClsAvatarDownloadLogic {
                             processQueue();
                         }catch (Exception e){
                             e.printStackTrace();
+                            setDownloadInProgress(false);
+                            processQueue();
                         }
                 }
                     @Override
@@ -157,6 +159,8 @@ public class ClsAvatarDownloadLogic {
         }
         catch (Exception e){
             e.printStackTrace();
+            setDownloadInProgress(false);
+            processQueue();
         }
     }
     /**
