@@ -161,7 +161,7 @@ public class ClsFeedbacksFragLogic {
         }
         @Override
         public void handleProgressBar(boolean isShow) {
-            if (getLogicListener() != null) {getLogicListener().handleProgressbar(false);}
+            if (getLogicListener() != null) {getLogicListener().handleProgressbar(isShow);}
         }
     };
 
