@@ -250,6 +250,7 @@ public class ClsEncryptDecrypt2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            strText = null;
         }
 
         return strText;
@@ -284,6 +285,7 @@ public class ClsEncryptDecrypt2 {
 
         } catch (Exception e) {
             e.printStackTrace();
+            arrOutputBytes = null;
         }
 
         return arrOutputBytes;
@@ -303,7 +305,7 @@ public class ClsEncryptDecrypt2 {
             strPlainText = new String(cipher.doFinal(ciphertext),"UTF-8");
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return strPlainText;
@@ -318,7 +320,7 @@ public class ClsEncryptDecrypt2 {
             decryptedBytes = cipher.doFinal(encryptedBytes);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return decryptedBytes;
