@@ -8,6 +8,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
 /*
@@ -22,7 +23,7 @@ public interface RequestOp {
 
     //Start Request Texts
     @GET
-    Call<String> getTexts(@Url String strUrl, @FieldMap Map<String,String> fields);
+    Call<String> getTexts(@Url String strUrl, @QueryMap Map<String,String> fields);
     //End Request Texts
 
     //OTP API
