@@ -176,7 +176,7 @@ public class ClsSplashLogic implements ClsQuaravelStartup.StartupInterface{
                 // 4:3 portrait (0.75). Anything lower, for example 0.5625, uses 16:9 portrait.
                 if(ratio > 1){
                     //For Landscape
-                    if(ratio <= 1.333){
+                    if(ratio <= 4f / 3f){
                         //Landscape for 4/3
                         if(!clsUtilityMiviLia.isSplashFileAvailable(context, ClsConstantsUtil.SPLASH_DIR_NAME, "splash43l.jpg")){
                             strSplashType = "43l";
