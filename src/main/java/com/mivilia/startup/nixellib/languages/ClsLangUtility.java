@@ -212,7 +212,7 @@ public class ClsLangUtility {
                             objLanList.clear();
                             // The server's "default" replaces the default language used by all
                             // later asset fallbacks.
-                            str_DefaultLanguage = objJson.optString("default");
+                            str_DefaultLanguage = objJson.optString("default", str_DefaultLanguage);
                             if (objJson.optJSONObject("list") != null)
                             {
                                 JSONObject objJsonLang = objJson.optJSONObject("list");
@@ -250,10 +250,10 @@ public class ClsLangUtility {
                         }
                     }
                     catch (Exception e){
-                        // The fallback runs first, so its callbacks fire before the exception is
-                        // rethrown.
+                        // The fallback runs, so its callbacks still fire after the exception is
+                        // logged.
                         handleLanguagesPostNoData(blExit);
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
                 @Override
@@ -309,8 +309,8 @@ public class ClsLangUtility {
                         ArrayList<ClsLanguagesList> languagesArrayList = new ArrayList<>();
                         if (response != null && response.body() != null) {
                             JSONObject objJson = new JSONObject(response.body());
-                            // If status is not "1" or "list" is missing, the listener is still
-                            // called, with an empty list.
+                            // If status is not "1" or "list" is missing or not an object, the
+                            // listener is still called, with an empty list.
                             if (objJson.optString("status").contentEquals("1")) {
 
                                 if (objJson.opt("default") != null) {
@@ -329,10 +329,6 @@ public class ClsLangUtility {
                                             languagesData.setDownloadLangBln(false);
                                             languagesArrayList.add(languagesData);
                                         }
-                                    } else {
-                                        // AssertionError is an Error, so the catch below does not
-                                        // handle it and it leaves onResponse.
-                                        throw new AssertionError();
                                     }
                                 }
                             }
@@ -672,6 +668,8 @@ public class ClsLangUtility {
             FileInputStream  fis = context.openFileInput(strLanguageFileName);
             ObjectInputStream oin = new ObjectInputStream(fis);
             ClsLangTextHashMapData appData = (ClsLangTextHashMapData)oin.readObject();
+            oin.close();
+            fis.close();
             textsHashMap = appData.getTextsHashMap();
         }
         catch (Exception e){
