@@ -201,7 +201,7 @@ public class ClsQuaravelStartup implements ClsLangUtility.CheckSession {
                         setSessionValid(false);
                         // Call method to update languages
                         handleLanguageTexts(context);
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
 
@@ -543,6 +543,7 @@ public class ClsQuaravelStartup implements ClsLangUtility.CheckSession {
             String strIv = new ClsEncryptDecrypt2().generateIV(20);
             // Create a hashmap
             HashMap<String, Object> reqHashMap = new HashMap<>();
+            reqHashMap.put("api", "login");  // add API Param
             // Create Data Hashmap
             HashMap<String, Object> dataHashMap = new HashMap<>();
             dataHashMap.put("ref",strRefUserID);    // add key-value pair
