@@ -34,12 +34,12 @@ public class ClsStartupUtility {
             if (objContext != null) {
                 File textsFile = objContext.getFileStreamPath(strAppDataFileName);
                 if (textsFile.exists()) {
-                    FileInputStream fis = objContext.openFileInput(strAppDataFileName);
-                    ObjectInputStream oin = new ObjectInputStream(fis);
-                    // After clearAppData the file holds a serialized null, so this yields null
-                    // even though the file exists.
-                    applicationData = (ApplicationData) oin.readObject();
-                    oin.close();
+                    try (FileInputStream fis = objContext.openFileInput(strAppDataFileName);
+                         ObjectInputStream oin = new ObjectInputStream(fis)) {
+                        // After clearAppData the file holds a serialized null, so this yields null
+                        // even though the file exists.
+                        applicationData = (ApplicationData) oin.readObject();
+                    }
                 }
             }
         } catch (Exception ex) {
