@@ -439,10 +439,10 @@ public class ClsUtilityMiviLia {
             if (strMemberNumber != null) {
                 String strFileName = ClsConstantsUtil.APP_SETTINGS_FILE_NAME + "_" + strMemberNumber;
                 if (context.getFileStreamPath(strFileName).exists()) {
-                    FileInputStream fis = context.openFileInput(strFileName);
-                    ObjectInputStream oin = new ObjectInputStream(fis);
-                    objSettings = (ClsSettingsData) oin.readObject();
-                    oin.close();
+                    try (FileInputStream fis = context.openFileInput(strFileName);
+                         ObjectInputStream oin = new ObjectInputStream(fis)) {
+                        objSettings = (ClsSettingsData) oin.readObject();
+                    }
                 }
             }
         } catch (Exception e) {
@@ -456,10 +456,10 @@ public class ClsUtilityMiviLia {
      */
     public static void writeSettingstoPvtFile(Context context, String strMemberNumber, ClsSettingsData objSettings) {
         try {
-            FileOutputStream fos = context.openFileOutput(ClsConstantsUtil.APP_SETTINGS_FILE_NAME + "_" + strMemberNumber, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            oos.writeObject(objSettings);
-            oos.close();
+            try (FileOutputStream fos = context.openFileOutput(ClsConstantsUtil.APP_SETTINGS_FILE_NAME + "_" + strMemberNumber, Context.MODE_PRIVATE);
+                 ObjectOutputStream oos = new ObjectOutputStream(fos)) {
+                oos.writeObject(objSettings);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -534,6 +534,7 @@ public class ClsUtilityMiviLia {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            strPath = null;
         }
         return strPath;
     }
