@@ -120,12 +120,14 @@ public class LanguagesDialogFragment extends DialogFragment implements ClsLangUt
     }
 
     /**
-     * Closes the dialog on the UI thread, then switches the shared text map off the UI thread,
-     * then reports the chosen label back on the UI thread.
+     * Closes the dialog on the UI thread, then loads the chosen texts off the UI thread,
+     * then swaps the shared text map and reports the chosen label back on the UI thread.
      */
     private class updatePrefLangTask extends AsyncTask<Void, Integer, String> {
         Activity activity;
         Dialog dialogFragment;
+        HashMap<String, String> loadedTexts;
+        ClsLangUtility loadedUtility;
         int position;
         String text;
 
@@ -151,9 +153,9 @@ public class LanguagesDialogFragment extends DialogFragment implements ClsLangUt
                 if (clsLangUtility.isFileExits(context, prefLang)) {
                     HashMap<String, String> mapTexts = clsLangUtility.getTextsHashmap(context, prefLang);
                     if (mapTexts != null) {
-                        ClsLangUtility.mapTexts.clear();
-                        ClsLangUtility.mapTexts = mapTexts;
-                        clsLangUtility.updateKeysInLanguageFile(context);
+                        // Swapped in on the UI thread in onPostExecute.
+                        loadedTexts = mapTexts;
+                        loadedUtility = clsLangUtility;
                     }
                 } else {
                     //Call textgroups api
@@ -162,8 +164,9 @@ public class LanguagesDialogFragment extends DialogFragment implements ClsLangUt
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return null;
             }
-            // Any failure above is only printed. onPostExecute still runs and still reports the
+            // Any failure above is printed and returns null, so onPostExecute does not report the
             // chosen label.
             return "";
         }
@@ -171,6 +174,14 @@ public class LanguagesDialogFragment extends DialogFragment implements ClsLangUt
         @Override
         protected void onPostExecute(String sessionID) {
             try {
+                if (sessionID == null) {
+                    return;
+                }
+                if (loadedTexts != null) {
+                    ClsLangUtility.mapTexts.clear();
+                    ClsLangUtility.mapTexts = loadedTexts;
+                    loadedUtility.updateKeysInLanguageFile(context);
+                }
                 if (lanDialogFragInterface != null) {
                     lanDialogFragInterface.languageSet(text);
                 }
