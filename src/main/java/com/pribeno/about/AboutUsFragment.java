@@ -284,10 +284,10 @@ public class AboutUsFragment extends Fragment implements ClsAboutUsLogic.AboutUs
 
     private void handleVersion(String strVersion) {
         try{
-            // This is a plain String comparison, character by character, so "1.10" sorts below
+            // Versions are compared part by part as numbers, so "1.10" sorts above
             // "1.9". Equal or lower versions show the current label. A null version throws, is
             // printed, and leaves the label unchanged.
-            if (strVersion.compareTo(ClsConstantsUtil.APP_VERSION) > 0) {        //the new version is greater
+            if (compareVersions(strVersion, ClsConstantsUtil.APP_VERSION) > 0) {        //the new version is greater
                 txt_ver_update.setText(R.string.update);
                 txt_ver_update.setOnClickListener(v -> {
                     try {
@@ -314,6 +314,23 @@ public class AboutUsFragment extends Fragment implements ClsAboutUsLogic.AboutUs
         catch (Exception ex){
             ex.printStackTrace();
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(sa), Long.parseLong(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) return c;
+        }
+        return 0;
     }
 
 
