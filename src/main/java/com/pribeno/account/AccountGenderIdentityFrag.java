@@ -168,7 +168,7 @@ public class AccountGenderIdentityFrag extends Fragment implements ClsEditAccoun
 
     // Default display
     private void setDefaultGenderSelection(String StrGender) {
-        switch (strGender) {
+        switch (StrGender != null ? StrGender : "none") {
             case "female":
                 onFemaleSelected();
                 break;
