@@ -70,6 +70,7 @@ public class ChangePasscodeFragment extends Fragment implements ClsChangePasscod
         View rootView = inflater.inflate(R.layout.wenoi_frag_change_pin, container, false);
         try{
             blnAPIProgress = false;
+            isPasswordVisibleModeCurPwd = isPasswordVisibleModeNewPwd = isPasswordVisibleModeCnfPwd = false;
             if(changePasscodeFragListener!=null){
                 String strPageTitle = "Change Passcode";
                 if(blnRemovePin){
@@ -88,7 +89,7 @@ public class ChangePasscodeFragment extends Fragment implements ClsChangePasscod
             nextstartTxtView=rootView.findViewById(R.id.nextstartTxtView);
             nextstart_parent.setVisibility(View.VISIBLE);
 
-            // The icon follows the stored flag, but the text below always starts masked.
+            // The flags are reset above, so every field starts masked with the show icon.
             if (isPasswordVisibleModeCurPwd) {
                 current_password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
             } else {
@@ -310,6 +311,9 @@ public class ChangePasscodeFragment extends Fragment implements ClsChangePasscod
 
     //handles button click and validates form
     public boolean onSubmitChangePasscode(){
+        if(blnAPIProgress){
+            return false;
+        }
         boolean blnProceed = validateTheForm();
         if(blnProceed){
             if(blnTfa){
