@@ -507,8 +507,8 @@ public class ChangePasswordFragment extends Fragment implements ClsChangePwdFrag
 
                     if (utilities.isValidPassword(edtTextNewPasswrd)) {
                         newpasswrd_txt_ip_lyt.setError(null);
-                        // Both sides are trimmed before comparing, so "abc123 " matches "abc123".
-                        if (edtTextNewPasswrd.equals(confirm_new_password.getText().toString().trim())) {
+                        // Both sides are compared as typed, so "abc123 " does not match "abc123".
+                        if (new_password.getText().toString().equals(confirm_new_password.getText().toString())) {
                             cnfpasswrd_txt_ip_lyt.setError(null);
                             blnValid = true;
                         } else {
@@ -538,6 +538,9 @@ public class ChangePasswordFragment extends Fragment implements ClsChangePwdFrag
      * Returns whether the form passed validation, not whether the request succeeded.
      */
     public boolean onSubmitChangepassword() {
+        if (blnAPIProgress) {
+            return false;
+        }
         boolean blnValid = validateForm();
         if (blnValid) {
             //TFA
