@@ -198,9 +198,9 @@ public class ChangePinFragment extends Fragment implements ClsChangePinFragLogic
                 current_password.setOnTouchListener((v, event) -> {
                    if (event.getAction() == MotionEvent.ACTION_UP) {
                       // Index 2 is the right-hand drawable. Only a release inside the eye icon
-                      // toggles visibility. For example, with right 1000, compound padding 40 and
-                      // icon width 48, a release at raw x 952 or more toggles.
-                      if (event.getRawX() >= (current_password.getRight() - current_password.getCompoundPaddingRight() - current_password.getCompoundDrawables()[2].getBounds().width())) {
+                      // toggles visibility. For example, with width 1000, compound padding 40 and
+                      // icon width 48, a release at view x 912 or more toggles.
+                      if (event.getX() >= (current_password.getWidth() - current_password.getCompoundPaddingRight() - current_password.getCompoundDrawables()[2].getBounds().width())) {
                          if (!isPasswordVisibleModeCurPwd) {
                              current_password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass,0);
                              current_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -436,7 +436,7 @@ public class ChangePinFragment extends Fragment implements ClsChangePinFragLogic
      */
     private void callTheApi(String strOtp) {
         try {
-            if (getClsChangePinFragLogic() != null) {
+            if (getClsChangePinFragLogic() != null && !blnAPIProgress) {
                 blnAPIProgress = true;
                 handleViewsEnable(false);
                 // Without password auth the current password goes out as an empty string. The last
