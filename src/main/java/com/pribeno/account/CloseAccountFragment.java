@@ -91,7 +91,8 @@ public class CloseAccountFragment extends Fragment implements ClsCloseAccFragLog
                 password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.showpass, 0);
             // Keeps the default font on the masked field.
             password.setTypeface(Typeface.DEFAULT);
-            password.setTransformationMethod(new PasswordTransformationMethod());
+            password.setTransformationMethod(isPasswordVisibleModeCurPwd ?
+                    HideReturnsTransformationMethod.getInstance() : new PasswordTransformationMethod());
         }
         catch(Resources.NotFoundException e) {
             e.printStackTrace();
@@ -121,9 +122,9 @@ public class CloseAccountFragment extends Fragment implements ClsCloseAccFragLog
             password.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right-hand drawable, always set in onCreateView. For example,
-                    // with right 1000, compound padding 80 and drawable width 48, a touch at raw x
-                    // 872 or more toggles visibility.
-                    if (event.getRawX() >= (password.getRight() -
+                    // with width 1000, compound padding 80 and drawable width 48, a touch at x
+                    // 872 or more within the field toggles visibility.
+                    if (event.getX() >= (password.getWidth() -
                             password.getCompoundPaddingRight() -
                             password.getCompoundDrawables()[2].getBounds().width())) {
 
