@@ -398,6 +398,8 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
 
     private class HandleUploadImageSelectedAsync extends AsyncTask<String, Void, Void> {
 
+        private boolean blnUploadStarted = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -431,6 +433,7 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
                         File file = ClsAccountUtility.saveImageToFile(bitmap, ClsAccountUtility.getTempProfileImageFilePath(ClsUtilityMiviLia.getMemberDirPath(getApplicationContext())), "");
 
                         handleEditAccountImageUpload("editaccountimage", strType,strAvatarId,file.getAbsolutePath());
+                        blnUploadStarted = true;
 
                     } else {
                         // An empty or null path reaches handleEditAccountImageUpload, which skips
@@ -445,12 +448,15 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
         }
 
         /**
-         * The progress shown in onPreExecute is not hidden here. It is hidden in the upload
-         * listener's onFileUpload.
+         * When an upload was started, the progress shown in onPreExecute is hidden in the upload
+         * listener's onFileUpload. Otherwise it is hidden here.
          */
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!blnUploadStarted) {
+                handleProgressBar(false);
+            }
         }
     }
 
@@ -949,10 +955,10 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
             try {
                 File textsFile = objContext.getFileStreamPath(strAppDataFileName);
                 if (textsFile.exists()) {
-                    FileInputStream fis = objContext.openFileInput(strAppDataFileName);
-                    ObjectInputStream oin = new ObjectInputStream(fis);
-                    applicationData = (ApplicationData) oin.readObject();
-                    oin.close();
+                    try (FileInputStream fis = objContext.openFileInput(strAppDataFileName);
+                         ObjectInputStream oin = new ObjectInputStream(fis)) {
+                        applicationData = (ApplicationData) oin.readObject();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
