@@ -204,8 +204,14 @@ public class ClsTFADialog {
             }
         }
         catch(JSONException je) {
-            // A reply that is not valid JSON is rethrown unchecked.
-            throw new RuntimeException(je);
+            // A reply that is not valid JSON shows the generic error.
+            je.printStackTrace();
+            String strToastMsg = ClsUtilityMiviLia.setTexts(
+                    "processingerroralert",
+                    appContext.getResources().getString(R.string.processing_errorMsg));
+            ClsUtilityMiviLia.showToastMessage(appContext, strToastMsg, Toast.LENGTH_SHORT);
+            blnResendOTPActive = false;
+            enableDisableViews(true);
         }
     }
 
