@@ -302,8 +302,13 @@ public class EditAccountFragment extends Fragment implements ClsEditAccountFragL
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
             {
-                // Any editor action on the description field submits the form.
-                onSubmitBtnClick(); return false;
+                // An editor action or Enter key press on the description field submits the form
+                // once, unless a request is already running.
+                if (!blnAPIProgress && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
+                {
+                    onSubmitBtnClick();
+                }
+                return false;
             }
         });
 
