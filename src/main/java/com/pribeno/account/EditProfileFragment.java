@@ -255,7 +255,7 @@ public class EditProfileFragment extends Fragment implements ClsAvatarPanel.Avat
                                 profileImage, R.drawable.wenoi_avatar_default);
                     }
                 }
-            if (strFilePath != null) {
+            if (strFilePath != null && strFilePath.length() > 0 && new File(strFilePath).isFile()) {
                 if (profileImage != null) {
 
                     if (editProfileFragListener != null) {
@@ -457,6 +457,13 @@ public class EditProfileFragment extends Fragment implements ClsAvatarPanel.Avat
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        dismissSendPanelBottomSheet();
+        bottomSheetDialog = null;
+        super.onDestroyView();
     }
 
     /**
