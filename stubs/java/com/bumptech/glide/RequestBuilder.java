@@ -92,6 +92,11 @@ public class RequestBuilder {
         });
     }
 
+    // Drops the result of the request last started for the view.
+    public void clear(ImageView view) {
+        CURRENT.remove(view);
+    }
+
     private Drawable loadDrawable() throws IOException {
         if (model instanceof Integer)
             return context.getDrawable((Integer) model);

@@ -72,7 +72,8 @@ public class ClsAvatarRecyclerAdapter extends RecyclerView.Adapter<ClsAvatarRecy
                 //instantiate the Glide with context and the ImageView reference together with avatar image file path
                 loadImagView(clsAvatarData.getStrImageFilePath(),holder.imageView);
             } else {
-                //if image is not available, we load the Default Avatar Icon
+                //if image is not available, we cancel any pending load and set the Default Avatar Icon
+                Glide.with(context).clear(holder.imageView);
                 holder.imageView.setImageResource(R.drawable.wenoi_avatar_default);
             }
         } catch (Exception e) {
