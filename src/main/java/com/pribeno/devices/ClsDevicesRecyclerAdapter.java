@@ -62,8 +62,8 @@ public class ClsDevicesRecyclerAdapter extends RecyclerView.Adapter<ClsDevicesRe
 
             //based on the status of the device (Active, Complete,...), we update the status indicator in the Recycler View item
             switch (devicesArrayList.get(position).getDatastatus()){
-                // Statuses match exactly and case-sensitively; any other value leaves the
-                // indicator as it is, and a null status throws NullPointerException, caught below.
+                // Statuses match exactly and case-sensitively; any other value hides the
+                // indicator, and a null status throws NullPointerException, caught below.
                 case "Active":
                     //If the device status is Active we set the Active Status indicator
                     holder.statusIndicator.setVisibility(View.VISIBLE);
@@ -88,6 +88,10 @@ public class ClsDevicesRecyclerAdapter extends RecyclerView.Adapter<ClsDevicesRe
                     //If the device status is Draft we set the Draft Status indicator
                     holder.statusIndicator.setVisibility(View.VISIBLE);
                     holder.statusIndicator.setImageResource(R.drawable.status_draft);
+                    break;
+                default:
+                    //For any other status we hide the Status indicator
+                    holder.statusIndicator.setVisibility(View.INVISIBLE);
                     break;
             }
         } catch (Exception e) {
