@@ -98,9 +98,10 @@ public class ClsFeedbacksRecyclerAdapter extends RecyclerView.Adapter<ClsFeedbac
             holder.description.setText(clsFeedback.getDescription());
             holder.dateTv.setText(clsFeedback.getCreated());
 
-            // Status matching is case-sensitive. Any other value leaves the indicator as the
-            // recycled holder last had it. A null status throws and ends the binding here.
-            switch (arrayList.get(position).getDatastatus()){
+            // Status matching is case-sensitive. Any other value, or a null status, clears the
+            // indicator image.
+            String strStatus = arrayList.get(position).getDatastatus();
+            switch (strStatus == null ? "" : strStatus){
                 case "Draft" :
                     holder.statusIndicator.setVisibility(View.VISIBLE);
                     holder.statusIndicator.setImageResource(R.drawable.status_draft);
@@ -120,6 +121,9 @@ public class ClsFeedbacksRecyclerAdapter extends RecyclerView.Adapter<ClsFeedbac
                 case "Inactive" :
                     holder.statusIndicator.setVisibility(View.VISIBLE);
                     holder.statusIndicator.setImageResource(R.drawable.status_inactive);
+                    break;
+                default :
+                    holder.statusIndicator.setImageDrawable(null);
                     break;
             }
 
