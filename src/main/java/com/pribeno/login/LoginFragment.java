@@ -60,6 +60,27 @@ public class LoginFragment extends Fragment {
         this.passwordAuth = passwordAuth;
     }
 
+    public LoginFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tfa = savedInstanceState.getString("tfa", tfa);
+            passwordAuth = savedInstanceState.getString("passwordAuth", passwordAuth);
+            blnFromMenu = savedInstanceState.getBoolean("blnFromMenu", blnFromMenu);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tfa", tfa);
+        outState.putString("passwordAuth", passwordAuth);
+        outState.putBoolean("blnFromMenu", blnFromMenu);
+    }
+
     public LoginFragListener getLoginFragListener() {
         return loginFragListener;
     }
