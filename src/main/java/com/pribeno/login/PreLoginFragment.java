@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -38,6 +39,8 @@ public class PreLoginFragment extends Fragment {
     private View rootView;
     private ProgressBar progressbar;
     private boolean blnFromMenu;
+    private View keyboardLayoutParent;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     public interface PreLoginFragListener {
         void movetoLoginFrag(FragmentActivity requireActivity, FragmentManager parentFragmentManager,
@@ -84,6 +87,16 @@ public class PreLoginFragment extends Fragment {
         setListeners();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (keyboardLayoutListener != null && keyboardLayoutParent != null) {
+            keyboardLayoutParent.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+        }
+        keyboardLayoutListener = null;
+        keyboardLayoutParent = null;
+        super.onDestroyView();
+    }
+
     private void setListeners(){
         try {
             button_start.setOnClickListener(view -> checkAuthentication());
@@ -116,7 +129,11 @@ public class PreLoginFragment extends Fragment {
      */
     private void checkKeyboardHeight(final View parentLayout) {
         try {
-            parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (keyboardLayoutListener != null) {
+                return;
+            }
+            keyboardLayoutParent = parentLayout;
+            keyboardLayoutListener = () -> {
 
                 Rect objRect = new Rect();
                 parentLayout.getWindowVisibleDisplayFrame(objRect);
@@ -148,7 +165,8 @@ public class PreLoginFragment extends Fragment {
                     objEdit.apply();
                 }
 
-            });
+            };
+            parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -246,12 +264,13 @@ public class PreLoginFragment extends Fragment {
                 // password-auth values are then stored instead of being passed on.
                 ClsUtilityMiviLia.setTFAPwdAuth(requireActivity().getApplicationContext(), tfa, passwordAuth);
             }
-            // A null result only restores the views. A JSON parse failure skips this line, because
-            // the catch below only logs.
+            // A null result only restores the views. A JSON parse failure restores them in the
+            // catch below.
             enableDisableViews(true);
         }
         catch (Exception e){
             e.printStackTrace();
+            enableDisableViews(true);
         }
         
     }
