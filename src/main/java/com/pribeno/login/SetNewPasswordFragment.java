@@ -372,7 +372,7 @@ public class SetNewPasswordFragment extends Fragment {
         {
             String edtTextNewPasswrd = new_Password.getText().toString().trim();
             if(edtTextNewPasswrd.length()<6)
-            {ClsUtilityMiviLia.setTexts("passwordformnewpasswordalert",getResources().getString(R.string.newpassword_errorMsg));}
+            {Toast.makeText(getContext(), ClsUtilityMiviLia.setTexts("passwordformnewpasswordalert",getResources().getString(R.string.newpassword_errorMsg)),Toast.LENGTH_SHORT).show();}
             else
             {
                 if (edtTextNewPasswrd.contentEquals(confirm_Password.getText().toString().trim()))
