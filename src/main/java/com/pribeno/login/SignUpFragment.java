@@ -133,7 +133,7 @@ public class SignUpFragment extends Fragment {
 					// the right compound drawable. Index 2 is the right entry in the left, top,
 					// right, bottom array. It must stay set, as it is on creation and on every
 					// toggle, or this lookup fails.
-					if(event.getRawX() >= (textBox_password.getRight() - textBox_password.getCompoundPaddingRight() - textBox_password.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if(event.getX() >= (textBox_password.getWidth() - textBox_password.getCompoundPaddingRight() - textBox_password.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						if(!isPasswordVisibleMode) {
 							textBox_password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
 							textBox_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -276,6 +276,7 @@ public class SignUpFragment extends Fragment {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			enableDisableViews(true);
 		}
 	}
 
