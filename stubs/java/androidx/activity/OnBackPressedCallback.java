@@ -8,11 +8,15 @@ import androidx.fragment.app.Fragment;
 
 public abstract class OnBackPressedCallback {
 
-    final boolean mEnabled;
+    boolean mEnabled;
     Fragment mOwner;
     View mOwnerView;
 
     public OnBackPressedCallback(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
         mEnabled = enabled;
     }
 

@@ -118,7 +118,13 @@ public class WelcomeFragment extends Fragment {
 						// Back pops the stack only while no request is running. With no fragment
 						// manager it throws instead of doing nothing.
 						if(getFragmentManager() != null) {
-							getFragmentManager().popBackStack();
+							if(getFragmentManager().getBackStackEntryCount() > 0) {
+								getFragmentManager().popBackStack();
+							} else {
+								setEnabled(false);
+								requireActivity().getOnBackPressedDispatcher().onBackPressed();
+								setEnabled(true);
+							}
 						} else {
 							throw new AssertionError();
 						}
