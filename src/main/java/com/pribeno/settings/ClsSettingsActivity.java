@@ -835,10 +835,10 @@ public class ClsSettingsActivity extends AppCompatActivity implements ChangePinF
                 File textsFile = objContext.getFileStreamPath(strAppDataFileName);
                 if(textsFile.exists())
                 {
-                    FileInputStream fis = objContext.openFileInput(strAppDataFileName);
-                    ObjectInputStream oin = new ObjectInputStream(fis);
-                    newObjget = (ApplicationData) oin.readObject();
-                    oin.close();
+                    try (FileInputStream fis = objContext.openFileInput(strAppDataFileName);
+                         ObjectInputStream oin = new ObjectInputStream(fis)) {
+                        newObjget = (ApplicationData) oin.readObject();
+                    }
                 }
             }
         }
