@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class PhotoData implements Serializable {
 
-    private final long serialVersionUID = 618945096267757563L;
+    private static final long serialVersionUID = 618945096267757563L;
     String strPhotoID, strThumbnailURL;
     public String getStrPhotoID() {
         return strPhotoID;
