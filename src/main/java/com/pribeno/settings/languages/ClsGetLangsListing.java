@@ -56,6 +56,10 @@ public class ClsGetLangsListing {
 
     public void updateArrayList(ArrayList<ClsLanguagesList> updateArrayList) {
         dataArrayList = updateArrayList;
+        if (recyclerView != null) {
+            recyclerAdapter = new ClsLanRecyclerAdapter(context, dataArrayList);
+            recyclerView.setAdapter(recyclerAdapter);
+        }
         handlePreSelectedItem();
     }
 
@@ -71,6 +75,9 @@ public class ClsGetLangsListing {
                         try {
                             if (selectedArrayList == null) {
                                 selectedArrayList = new ArrayList<>();
+                            }
+                            if (selectedArrayList.contains(dataArrayList.get(i))) {
+                                break;
                             }
                             selectedArrayList.add(dataArrayList.get(i));
                             intSelCounter++;
@@ -101,7 +108,7 @@ public class ClsGetLangsListing {
             view = objInflater.inflate(R.layout.features_recycler_list, null);
             recyclerView = view.findViewById(R.id.recycler_view);
             // The adapter keeps the list reference given at this point. A later updateArrayList
-            // replaces only this class's field.
+            // gives the view a new adapter for the new list.
             recyclerAdapter = new ClsLanRecyclerAdapter(context, dataArrayList);
             gridLayoutManager = new GridLayoutManager(context, 1);
             recyclerView.setLayoutManager(gridLayoutManager);
@@ -376,8 +383,8 @@ public class ClsGetLangsListing {
                 if (dataArrayList.get(position).getDefaultLangBln()) {
                     dataArrayList.get(position).setDefaultLangBln(false);
                     // Removal is by object, matched with equals, not by index.
-                    selectedArrayList.remove(dataArrayList.get(position));
-                    intSelCounter--;
+                    if (selectedArrayList != null && selectedArrayList.remove(dataArrayList.get(position)))
+                        intSelCounter--;
                     // Once the last selection is cleared, all rows are redrawn.
                     if (intSelCounter == 0) {
                         setSelectionInAdapter(false, true);
