@@ -51,6 +51,7 @@ public class ClsQueueLogic implements Serializable {
   String strQDataDirPath = "";
   String strQDataFilePath = "";
   File objUploadFileDirFile, objUploadTempDirFile;
+  transient RequestQueue objRequestQueue;
   String strUploadFileDirName = "QueueUpload";
   String strUploadTempDirName = "Temp";
   String strBaseUrl = "";
@@ -233,15 +234,17 @@ public class ClsQueueLogic implements Serializable {
         // the copies made by handleFileUploading.
         objHeaderQueue.setBlIsDirect(false);
 
-        if(objHeaderQueue.isFileUploading()) {
-          arrHeaderQueueFiles.add(objHeaderQueue);
-          writeQueueDataToFile(arrHeaderQueueFiles, objContext, strQDataFilesFileName);
+        synchronized (ClsQueueLogic.this) {
+          if(objHeaderQueue.isFileUploading()) {
+            arrHeaderQueueFiles.add(objHeaderQueue);
+            writeQueueDataToFile(arrHeaderQueueFiles, objContext, strQDataFilesFileName);
+          }
+          else {
+            arrHeaderQueue.add(objHeaderQueue);
+            writeQueueDataToFile(arrHeaderQueue, objContext, strQDataFileName);
+          }
+          processQueue();
         }
-        else {
-          arrHeaderQueue.add(objHeaderQueue);
-          writeQueueDataToFile(arrHeaderQueue, objContext, strQDataFileName);
-        }
-        processQueue();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -278,9 +281,11 @@ public class ClsQueueLogic implements Serializable {
           boolean blIsUriFile = objQFileData.isBlIsUri();
           String strFileName = objQFileData.getStrFileName();
           intFilePathIndex += 1;
-          // Every file name must contain a dot. Without one, lastIndexOf returns -1, substring
-          // throws, and the catch ends the loop, so later files keep their source paths.
+          // A file name without a dot is used whole, with an empty extension.
           int intExtnIndex = strFileName.lastIndexOf(".");
+          if(intExtnIndex < 0) {
+            intExtnIndex = strFileName.length();
+          }
           String strActualFileName = strFileName.substring(0, intExtnIndex);
           String strExtn = strFileName.substring(intExtnIndex, strFileName.length());
           // Example: verify id "v1", with "a.jpg" as the second file, gives
@@ -322,6 +327,9 @@ public class ClsQueueLogic implements Serializable {
       else if(strFilePath != null && strFilePath.length() > 0) {
         String strFileName = new ClsQueueUtility().getFileNameFromSrcPath(strFilePath);
         int intExtnIndex = strFileName.lastIndexOf(".");
+        if(intExtnIndex < 0) {
+          intExtnIndex = strFileName.length();
+        }
         String strActualFileName = strFileName.substring(0, intExtnIndex);
         String strExtn = strFileName.substring(intExtnIndex, strFileName.length());
         // A single file is stored under verify id plus extension. Example: "v1" and "doc.pdf"
@@ -342,6 +350,9 @@ public class ClsQueueLogic implements Serializable {
       else if(objFileUri != null) {
         String strFileName = ClsQueueUtility.queryName(objContext, objFileUri);
         int intExtnIndex = strFileName.lastIndexOf(".");
+        if(intExtnIndex < 0) {
+          intExtnIndex = strFileName.length();
+        }
         String strActualFileName = strFileName.substring(0, intExtnIndex);
         String strExtn = strFileName.substring(intExtnIndex, strFileName.length());
         String strDestFilePath = objUploadFileDirFile.getAbsolutePath()+"/"+strVerifyId+strExtn;
@@ -363,7 +374,7 @@ public class ClsQueueLogic implements Serializable {
     }
   }
 
-  public void processQueue() {
+  public synchronized void processQueue() {
     try {
       // Each queue has at most one entry in flight, and it is always the head. The two queues run
       // independently of each other. Nothing is sent while intInternet is 0.
@@ -458,7 +469,7 @@ public class ClsQueueLogic implements Serializable {
     }
   }
 
-    public void doOperation(ClsHeaderQueue objHeaderQueue) {
+    public synchronized void doOperation(ClsHeaderQueue objHeaderQueue) {
       try {
         if(objHeaderQueue.isFileUploading()) {
           // The attempt is counted and saved to disk before the upload starts. If the app stops
@@ -532,7 +543,7 @@ public class ClsQueueLogic implements Serializable {
       }
     }
 
-  public void onOperationResult(ClsHeaderQueue objHeaderQueue, String strResponse, boolean blIsVerify) {
+  public synchronized void onOperationResult(ClsHeaderQueue objHeaderQueue, String strResponse, boolean blIsVerify) {
     try {
       // The entry is found by verify id rather than assumed to be at index 0, because the list may
       // have been changed while the call was running.
@@ -699,9 +710,14 @@ public class ClsQueueLogic implements Serializable {
     public void run() {
       try {
           // copy file to temp dir
-        objUploadTempDirFile = new File(objUploadFileDirFile.getAbsolutePath()+"/"+strUploadTempDirName);
-        deleteDirectory(objUploadTempDirFile);
-        objUploadTempDirFile.mkdirs();
+        // A direct upload uses its own temp directory, so another upload cannot clear its files
+        // before the request body is built.
+        File objTempDirFile = new File(objUploadFileDirFile.getAbsolutePath()+"/"+strUploadTempDirName+(isDirect ? "_"+getId()+"_"+System.nanoTime() : ""));
+        if(!isDirect) {
+          objUploadTempDirFile = objTempDirFile;
+        }
+        deleteDirectory(objTempDirFile);
+        objTempDirFile.mkdirs();
         ArrayList<ClsQFileData> arrQFiles = objHeaderQueue.getArrQFiles();
 
         if(arrQFiles != null && arrQFiles.size() > 0) {
@@ -711,11 +727,11 @@ public class ClsQueueLogic implements Serializable {
             String strFileName = objQFileData.getStrFileName();
             String strTempFilePath = "";
             if(objQFileData.isBlIsUri()) {
-              strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+strFileName;
+              strTempFilePath = objTempDirFile.getAbsolutePath()+"/"+strFileName;
               ClsQueueUtility.getFile(objContext, Uri.parse(objQFileData.getStrFileUri()), strTempFilePath);
             }
             else {
-              strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+strFileName;
+              strTempFilePath = objTempDirFile.getAbsolutePath()+"/"+strFileName;
               //copy file
               copyFile(objQFileData.getStrFilePath(), strTempFilePath);
             }
@@ -737,11 +753,14 @@ public class ClsQueueLogic implements Serializable {
           // copy.
           if(isDirect && objHeaderQueue.getStrFileUri() != null && objHeaderQueue.getStrFileUri().length() > 0) {
             String strSrcFileName = ClsQueueUtility.queryName(objContext, Uri.parse(objHeaderQueue.getStrFileUri()));
-            strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+strSrcFileName;
+            if(strSrcFileName != null) {
+              strSrcFileName = new File(strSrcFileName).getName();
+            }
+            strTempFilePath = objTempDirFile.getAbsolutePath()+"/"+strSrcFileName;
             ClsQueueUtility.getFile(objContext, Uri.parse(objHeaderQueue.getStrFileUri()), strTempFilePath);
           }
           else {
-            strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+objHeaderQueue.getStrFileName();
+            strTempFilePath = objTempDirFile.getAbsolutePath()+"/"+objHeaderQueue.getStrFileName();
             //copy to temp dir
             copyFile(strFilePath, strTempFilePath);
           }
@@ -766,6 +785,9 @@ public class ClsQueueLogic implements Serializable {
                 @Override
                 public void onResponse(NetworkResponse response) {
                   try {
+                    if(isDirect) {
+                      deleteDirectory(new File(arrFiles.get(0).getStrFilePath()).getParentFile());
+                    }
                     uploadFilesPostExecute(new String(response.data), objHeaderQueue, isDirect);
                   } catch (Exception e) {
                     e.printStackTrace();
@@ -776,6 +798,9 @@ public class ClsQueueLogic implements Serializable {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                   try {
+                    if(isDirect) {
+                      deleteDirectory(new File(arrFiles.get(0).getStrFilePath()).getParentFile());
+                    }
                     uploadFilesPostExecute(null, objHeaderQueue, isDirect);
                   } catch (Exception e) {
                     e.printStackTrace();
@@ -798,7 +823,11 @@ public class ClsQueueLogic implements Serializable {
         }
       };
 
-      RequestQueue objRequestQueue = Volley.newRequestQueue(objContext);
+      synchronized (this) {
+        if(objRequestQueue == null) {
+          objRequestQueue = Volley.newRequestQueue(objContext.getApplicationContext());
+        }
+      }
       objRequestQueue.add(objVolleyMultipartRequest);
 
     } catch (Exception e) {
