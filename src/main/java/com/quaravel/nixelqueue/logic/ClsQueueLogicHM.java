@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 @SuppressWarnings("ALL")
 public class ClsQueueLogicHM implements Serializable
@@ -67,6 +69,7 @@ public class ClsQueueLogicHM implements Serializable
 	
 	private String strSessionKey = "";
 	private String strAppKey = "";
+	private transient RequestQueue objRequestQueue;
 
 
 	public ClsQueueLogicHM() {
@@ -270,18 +273,21 @@ public class ClsQueueLogicHM implements Serializable
 				
 				// Cleared before saving so that completion in onOperationResult deletes the staged
 				// copies. File items go to the file queue, all others to the plain queue.
-				objHeaderQueue.setBlIsDirect(false);
-				if(objHeaderQueue.isFileUploading())
+				synchronized (ClsQueueLogicHM.this)
 				{
-					arrHeaderQueueFiles.add(objHeaderQueue);
-					writeQueueDataToFile(arrHeaderQueueFiles, objContext, strQDataFilesFileName);
+					objHeaderQueue.setBlIsDirect(false);
+					if(objHeaderQueue.isFileUploading())
+					{
+						arrHeaderQueueFiles.add(objHeaderQueue);
+						writeQueueDataToFile(arrHeaderQueueFiles, objContext, strQDataFilesFileName);
+					}
+					else
+					{
+						arrHeaderQueue.add(objHeaderQueue);
+						writeQueueDataToFile(arrHeaderQueue, objContext, strQDataFileName);
+					}
+					processQueue();
 				}
-				else
-				{
-					arrHeaderQueue.add(objHeaderQueue);
-					writeQueueDataToFile(arrHeaderQueue, objContext, strQDataFileName);
-				}
-				processQueue();
 			}
 			catch (Exception ex)
 			{
@@ -418,7 +424,7 @@ public class ClsQueueLogicHM implements Serializable
 	 * independently, each with at most one head item in flight. Nothing runs while intInternet is
 	 * 0 or the session id is empty.
 	 */
-	public void processQueue()
+	public synchronized void processQueue()
 	{
 		try
 		{
@@ -535,7 +541,7 @@ public class ClsQueueLogicHM implements Serializable
 		}
 	}
 		
-	public void doOperation(ClsHeaderQueue objHeaderQueue)
+	public synchronized void doOperation(ClsHeaderQueue objHeaderQueue)
 	{
 		try
 		{
@@ -626,7 +632,7 @@ public class ClsQueueLogicHM implements Serializable
 		}
 	}
 	
-	public void onOperationResult(ClsHeaderQueue objHeaderQueue, HashMap<String, Object> objResponseHashMap, boolean blIsVerify)
+	public synchronized void onOperationResult(ClsHeaderQueue objHeaderQueue, HashMap<String, Object> objResponseHashMap, boolean blIsVerify)
 	{
 		try
 		{
@@ -657,20 +663,20 @@ public class ClsQueueLogicHM implements Serializable
 	    	 // anything in QueueUpload.
 	    	 if(objHeaderQueue.isFileUploading() && !objHeaderQueue.isBlIsDirect())
 	    	 {
-	    		 // This runs before any upload thread has set objUploadTempDirFile. In that case
-	    		 // deleteDirectory gets null, catches the exception and returns false.
+	    		 // Each request removes its own temp folders and upload threads do not set
+	    		 // objUploadTempDirFile, so deleteDirectory gets null, catches the exception and returns false.
 	    		 deleteDirectory(objUploadTempDirFile);
 	    		 if(objHeaderQueue.getArrQFiles()!=null && objHeaderQueue.getArrQFiles().size()>0)
 				 {
 					 ArrayList<ClsQFileData> arrQFiles = objHeaderQueue.getArrQFiles();
 					 for(ClsQFileData objQFileData: arrQFiles)
 					 {
-						 deleteFile(objQFileData.getStrFilePath());
+						 if(isStagedFile(objQFileData.getStrFilePath())) deleteFile(objQFileData.getStrFilePath());
 					 }
 				 }
 				 else
 				 {
-					 deleteFile(objHeaderQueue.getStrFilePath());
+					 if(isStagedFile(objHeaderQueue.getStrFilePath())) deleteFile(objHeaderQueue.getStrFilePath());
 				 }
 	    	 }
 	    	 
@@ -802,11 +808,9 @@ public class ClsQueueLogicHM implements Serializable
 		{
 			try
 			{
-				// The Temp folder is wiped and recreated for every upload. Files are copied under
-				// their display names so each temp path ends with the name to be sent.
-				objUploadTempDirFile = new File(objUploadFileDirFile.getAbsolutePath()+"/"+strUploadTempDirName);
-				deleteDirectory(objUploadTempDirFile);
-				objUploadTempDirFile.mkdirs();
+				// Each file is copied into its own folder under Temp, under its display name, so each
+				// temp path ends with the name to be sent. The request removes these folders when it ends.
+				File objTempRootFile = new File(objUploadFileDirFile.getAbsolutePath()+"/"+strUploadTempDirName);
 				
 			    ArrayList<ClsQFileData> arrQFiles = objHeaderQueue.getArrQFiles();
 			    
@@ -819,12 +823,12 @@ public class ClsQueueLogicHM implements Serializable
 		    			String strTempFilePath = "";
 		    			if(objQFileData.isBlIsUri())
 		    			{
-		    				strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+strFileName;
+		    				strTempFilePath = getUniqueTempFilePath(objTempRootFile, strFileName);
 		    				ClsQueueUtility.getFile(objContext, Uri.parse(objQFileData.getStrFileUri()), strTempFilePath);
 		    			}
 		    			else
 		    			{
-				      		strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+strFileName;
+				      		strTempFilePath = getUniqueTempFilePath(objTempRootFile, strFileName);
 				      		copyFile(objQFileData.getStrFilePath(), strTempFilePath);
 		    			}
 		    			ClsQFileData objTempQFileData = new ClsQFileData(objQFileData.getStrKey(), strTempFilePath, null, false, strFileName);
@@ -841,12 +845,12 @@ public class ClsQueueLogicHM implements Serializable
 			    	if(isDirect && objHeaderQueue.getStrFileUri()!=null && objHeaderQueue.getStrFileUri().length()>0)
 			    	{
 		    			String strFileName = ClsQueueUtility.queryName(objContext, Uri.parse(objHeaderQueue.getStrFileUri()));
-			      		strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+strFileName;
+			      		strTempFilePath = getUniqueTempFilePath(objTempRootFile, strFileName);
 			      		ClsQueueUtility.getFile(objContext, Uri.parse(objHeaderQueue.getStrFileUri()), strTempFilePath);
 			    	}
 			    	else
 			    	{
-		    			strTempFilePath = objUploadTempDirFile.getAbsolutePath()+"/"+objHeaderQueue.getStrFileName();
+		    			strTempFilePath = getUniqueTempFilePath(objTempRootFile, objHeaderQueue.getStrFileName());
 			      		copyFile(strFilePath, strTempFilePath);
 			    	}
 		    		ArrayList<ClsQFileData> arrFiles = new ArrayList<>();
@@ -858,6 +862,7 @@ public class ClsQueueLogicHM implements Serializable
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				uploadFilesPostExecute(null, objHeaderQueue, isDirect);
 			}
 		}
 	}
@@ -877,6 +882,7 @@ public class ClsQueueLogicHM implements Serializable
 		    	@Override
 		        public void onResponse(NetworkResponse response) {
 					try {
+						deleteTempFiles(arrFiles);
 						String strResponse = new String(response.data);
                         HashMap<String, Object> objResponseHashMap = new ClsQueueUtility().jsonToMap(strResponse);
                         uploadFilesPostExecute(objResponseHashMap, objHeaderQueue, isDirect);
@@ -890,6 +896,7 @@ public class ClsQueueLogicHM implements Serializable
 	        	@Override
 		        public void onErrorResponse(VolleyError error) {
 	        		try {
+                        deleteTempFiles(arrFiles);
                         uploadFilesPostExecute(null, objHeaderQueue, isDirect);
                     }
 	        		catch (Exception ex)
@@ -919,7 +926,7 @@ public class ClsQueueLogicHM implements Serializable
 	                return params;
 	            }
 	        };
-	        Volley.newRequestQueue(objContext).add(objVolleyMultipartRequest);
+	        getRequestQueue().add(objVolleyMultipartRequest);
 		}
 		catch (Exception ex)
 		{
@@ -997,6 +1004,39 @@ public class ClsQueueLogicHM implements Serializable
 		}
 	}
 	
+	
+	private synchronized RequestQueue getRequestQueue()
+	{
+		if(objRequestQueue==null) objRequestQueue = Volley.newRequestQueue(objContext);
+		return objRequestQueue;
+	}
+	
+	private String getUniqueTempFilePath(File objTempRootFile, String strFileName)
+	{
+		File objTempDirFile = new File(objTempRootFile, UUID.randomUUID().toString());
+		objTempDirFile.mkdirs();
+		return objTempDirFile.getAbsolutePath()+"/"+strFileName;
+	}
+	
+	private void deleteTempFiles(ArrayList<ClsQFileData> arrFiles)
+	{
+		try
+		{
+			for(ClsQFileData objQFileData : arrFiles)
+			{
+				deleteDirectory(new File(objQFileData.getStrFilePath()).getParentFile());
+			}
+		}
+		catch (Exception ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+	
+	private boolean isStagedFile(String strFilePath)
+	{
+		return strFilePath!=null && objUploadFileDirFile!=null && strFilePath.startsWith(objUploadFileDirFile.getAbsolutePath()+"/");
+	}
 	
 	private void handleProgressBar(boolean blShow, String strPath)
 	{
