@@ -165,18 +165,16 @@ public class ClsQueueUtility {
     public static String queryName(Context context, Uri uri) {
         String strName = "";
         try {
-            Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
-            if (returnCursor == null) {
-                // AssertionError is an Error, not an Exception, so the catch below does not take
-                // it: a null cursor from the resolver propagates to the caller instead of
-                // returning "". An empty cursor or a missing DISPLAY_NAME column throws inside the
-                // try and yields "".
-                throw new AssertionError();
+            try (Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null)) {
+                if (returnCursor == null) {
+                    // A null cursor from the resolver returns "". An empty cursor or a missing
+                    // DISPLAY_NAME column throws inside the try and yields "".
+                    return strName;
+                }
+                int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                returnCursor.moveToFirst();
+                strName = returnCursor.getString(nameIndex);
             }
-            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-            returnCursor.moveToFirst();
-            strName = returnCursor.getString(nameIndex);
-            returnCursor.close();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -227,8 +225,7 @@ public class ClsQueueUtility {
 
     private byte[] getByteArrayFromUri(Uri uri, Context objContext) {
         byte[] bytes = new byte[0];
-        try {
-            InputStream inputStream = objContext.getContentResolver().openInputStream(uri);
+        try (InputStream inputStream = objContext.getContentResolver().openInputStream(uri)) {
             // The whole stream is held in memory. A null stream from the resolver ends in the
             // catch and gives an empty array.
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
@@ -351,8 +348,9 @@ public class ClsQueueUtility {
      * includes an HTTP error status, since getInputStream throws for those.
      */
     public String makeNetworkCall(URL url, int reqTimeOut, HashMap<String, ClsAPIData> objHashMap, String strIv, String strSessionKey, String strAppKey) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(reqTimeOut);
             connection.setReadTimeout(reqTimeOut);
 
@@ -371,22 +369,27 @@ public class ClsQueueUtility {
                 e.printStackTrace();
             }
 
-            BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream())));
+            try (BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream())))) {
 
-            StringBuilder responseOutput = new StringBuilder();
+                StringBuilder responseOutput = new StringBuilder();
 
-            String line;
-            // readLine drops line terminators, so a multi-line response comes back joined into one
-            // line.
-            while ((line = br.readLine()) != null ) {
-                responseOutput.append(line);
+                String line;
+                // readLine drops line terminators, so a multi-line response comes back joined into one
+                // line.
+                while ((line = br.readLine()) != null ) {
+                    responseOutput.append(line);
+                }
+                return responseOutput.toString();
             }
-            br.close();
-            return responseOutput.toString();
         }
         catch (Exception e) {
             e.printStackTrace();
             return null;
+        }
+        finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
