@@ -71,6 +71,7 @@ public class ClsNetworkCall implements Callable<String> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return strResponse;
     }
