@@ -69,6 +69,7 @@ public class ClsNetworkCallHM implements Callable<HashMap<String, Object>> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return new ClsQueueUtility().jsonToMap(strResponse);
     }
