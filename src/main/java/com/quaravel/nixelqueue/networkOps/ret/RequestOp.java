@@ -22,6 +22,7 @@ public interface RequestOp {
     @GET
     public Call<String> makeCallUrl(@Url String url);
 
-    @GET
+    @FormUrlEncoded
+    @POST
     public Call<String> makeCallUrl(@Url String url, @FieldMap Map<String, String> map);
 }
