@@ -362,6 +362,12 @@ public class ClsFeedbacksActivity extends AppCompatActivity implements ClsFeedba
     }
 
     @Override
+    protected void onDestroy() {
+        hideTransparentDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void goBack() {
         try
         {
