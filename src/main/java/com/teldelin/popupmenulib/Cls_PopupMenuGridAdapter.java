@@ -2,6 +2,7 @@ package com.teldelin.popupmenulib;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.util.TypedValue;
@@ -62,6 +63,7 @@ public class Cls_PopupMenuGridAdapter extends ArrayAdapter<String> {
             holder = new ViewHolder();
 
             holder.gridItemParent = row.findViewById(R.id.gridItemParent);
+            holder.defaultBackground = holder.gridItemParent.getBackground();
             ViewGroup.LayoutParams params = holder.gridItemParent.getLayoutParams();
             // A height of 0 makes the cell square: width 120 and height 0 give a 120x120 cell.
             params.height = popupMenuValues.getGridColHeight() != 0 ? popupMenuValues.getGridColHeight() : popupMenuValues.getGridColWidth(); //height
@@ -103,6 +105,8 @@ public class Cls_PopupMenuGridAdapter extends ArrayAdapter<String> {
             //set name
             if(menuPanelData.getStrItemName()!=null && !menuPanelData.getStrItemName().contentEquals("Menu")) {
                 holder.textView.setText(menuPanelData.getStrItemName());
+            } else {
+                holder.textView.setText("");
             }
 
             //setting the selected item view on menu
@@ -111,6 +115,8 @@ public class Cls_PopupMenuGridAdapter extends ArrayAdapter<String> {
             // draw the border.
             if((strSelectedItemID !=null && strItemID!=null  && strItemID.contentEquals(strSelectedItemID)) || menuPanelData.isSelected()){
                 setBorder(holder.gridItemParent);
+            } else {
+                holder.gridItemParent.setBackground(holder.defaultBackground);
             }
 
         }
@@ -131,6 +137,7 @@ public class Cls_PopupMenuGridAdapter extends ArrayAdapter<String> {
 
     class ViewHolder {
         RelativeLayout gridItemParent;
+        Drawable defaultBackground;
         ImageView imageView;
         TextView textView;
     }
