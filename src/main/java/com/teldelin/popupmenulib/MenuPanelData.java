@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class MenuPanelData implements Serializable {
 
-	private final long serialVersionUID = 6529685098267757563L;
+	private static final long serialVersionUID = 6529685098267757563L;
 
 	String strItemID;
 	int intItemID;
