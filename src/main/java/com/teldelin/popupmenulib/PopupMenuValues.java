@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class PopupMenuValues implements Serializable {
 
-    private final long serialVersionUID = 6529685908267757563L;
+    private static final long serialVersionUID = 6529685908267757563L;
 
     /**
      * A value of 0 leaves the panel without a fill.
