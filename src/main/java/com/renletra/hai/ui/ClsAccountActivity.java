@@ -975,6 +975,8 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
      */
     private class HandleUploadImageSelectedAsync extends AsyncTask<String, Void, Void> {
 
+        private boolean blnUploadStarted = false;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1013,6 +1015,7 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
                         // The upload is started from the background thread, using the re-saved
                         // temporary file, not the original.
                         handleEditAccountImageUpload("editaccountimage", strType, strAvatarId, image.getAbsolutePath());
+                        blnUploadStarted = true;
                     }
                 }
             }catch (Exception e){
@@ -1022,9 +1025,16 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
             return null;
         }
 
+        /**
+         * When an upload was started, the progress shown in onPreExecute is hidden in the upload
+         * listener's onFileUpload. Otherwise it is hidden here.
+         */
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (!blnUploadStarted) {
+                handleProgressBar(false);
+            }
         }
     }
 
