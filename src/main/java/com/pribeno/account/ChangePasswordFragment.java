@@ -88,6 +88,7 @@ public class ChangePasswordFragment extends Fragment implements ClsChangePwdFrag
         rootView = inflater.inflate(R.layout.wenoi_frag_change_password, container, false);
         // Reset on each view creation so a recreated view starts with input enabled.
         blnAPIProgress = false;
+        isPasswordVisibleModeCurPwd = isPasswordVisibleModeNewPwd = isPasswordVisibleModeCnfPwd = false;
         try {
             if (changePasswordFragListener != null) {
                 // The title is set only if initChangePasswordFragListener was called before the

@@ -76,6 +76,7 @@ public class ChangePinFragment extends Fragment implements ClsChangePinFragLogic
         View rootView = inflater.inflate(R.layout.wenoi_frag_change_pin, container, false);
         try {
             blnAPIProgress = false;
+            isPasswordVisibleModeCurPwd = isPasswordVisibleModeNewPwd = isPasswordVisibleModeCnfPwd = false;
             if (changePinFragListener != null) {
                 String strPageTitle = "Change Pin";
                 // The same screen serves both changing and removing the pin. Only the title and

@@ -104,6 +104,7 @@ public class SetNewPasswordFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.wenoi_create_newpassword, container, false);
         bundle = getArguments();
+        isPasswordVisibleModeNewPwd = isPasswordVisibleModeCnfPwd = false;
 
         try
         {
