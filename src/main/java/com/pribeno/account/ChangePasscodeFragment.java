@@ -195,9 +195,9 @@ public class ChangePasscodeFragment extends Fragment implements ClsChangePasscod
                 current_password.setOnTouchListener((v, event) -> {
                     // check if the right drawable is clicked
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        // Index 2 is the right compound drawable. Example: right 1000, right
-                        // compound padding 40, icon width 48 gives a hit at raw X of 912 or more.
-                        if (event.getRawX() >= (current_password.getRight() - current_password.getCompoundPaddingRight()
+                        // Index 2 is the right compound drawable. Example: width 1000, right
+                        // compound padding 40, icon width 48 gives a hit at x of 912 or more.
+                        if (event.getX() >= (current_password.getWidth() - current_password.getCompoundPaddingRight()
                                 - current_password.getCompoundDrawables()[2].getBounds().width())) {
                             if (!isPasswordVisibleModeCurPwd) {
                                 current_password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
@@ -233,7 +233,7 @@ public class ChangePasscodeFragment extends Fragment implements ClsChangePasscod
             new_passcode.setOnTouchListener((v, event) -> {
                 // check if the right drawable is clicked
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (new_passcode.getRight() - new_passcode.getCompoundPaddingRight()
+                    if (event.getX() >= (new_passcode.getWidth() - new_passcode.getCompoundPaddingRight()
                             - new_passcode.getCompoundDrawables()[2].getBounds().width())) {
                         if (!isPasswordVisibleModeNewPwd) {
                             new_passcode.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
@@ -261,7 +261,7 @@ public class ChangePasscodeFragment extends Fragment implements ClsChangePasscod
 
                     // check if the right drawable is clicked
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (confirm_passcode.getRight() - confirm_passcode.getCompoundPaddingRight()
+                        if (event.getX() >= (confirm_passcode.getWidth() - confirm_passcode.getCompoundPaddingRight()
                                 - confirm_passcode.getCompoundDrawables()[2].getBounds().width())) {
                             if (!isPasswordVisibleModeCnfPwd) {
                                 confirm_passcode.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);

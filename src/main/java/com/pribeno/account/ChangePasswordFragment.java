@@ -209,7 +209,7 @@ public class ChangePasswordFragment extends Fragment implements ClsChangePwdFrag
                 // A tap counts as a toggle only when it is released at or right of the left edge
                 // of the right-hand drawable, found by subtracting the right compound padding and
                 // the drawable width from the field's right edge.
-                if (event.getRawX() >= (current_password.getRight() - current_password.getCompoundPaddingRight() - current_password.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (current_password.getWidth() - current_password.getCompoundPaddingRight() - current_password.getCompoundDrawables()[2].getBounds().width())) {
                     if (!isPasswordVisibleModeCurPwd) {
                         current_password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
                         current_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -234,7 +234,7 @@ public class ChangePasswordFragment extends Fragment implements ClsChangePwdFrag
 
         new_password.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (event.getRawX() >= (new_password.getRight() - new_password.getCompoundPaddingRight() - new_password.getCompoundDrawables()[2].getBounds().width())) {
+                if (event.getX() >= (new_password.getWidth() - new_password.getCompoundPaddingRight() - new_password.getCompoundDrawables()[2].getBounds().width())) {
                     if (!isPasswordVisibleModeNewPwd) {
                         new_password.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
                         new_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -257,8 +257,8 @@ public class ChangePasswordFragment extends Fragment implements ClsChangePwdFrag
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX()
-                            >= (confirm_new_password.getRight()
+                    if (event.getX()
+                            >= (confirm_new_password.getWidth()
                             - confirm_new_password.getCompoundPaddingRight()
                             - confirm_new_password.getCompoundDrawables()[2].getBounds().width())) {
                         if (!isPasswordVisibleModeCnfPwd) {

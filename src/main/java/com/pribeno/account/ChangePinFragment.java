@@ -239,7 +239,7 @@ public class ChangePinFragment extends Fragment implements ClsChangePinFragLogic
 
             new_pin.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (event.getRawX() >= (new_pin.getRight() - new_pin.getCompoundPaddingRight() - new_pin.getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (new_pin.getWidth() - new_pin.getCompoundPaddingRight() - new_pin.getCompoundDrawables()[2].getBounds().width())) {
                         if (!isPasswordVisibleModeNewPwd) {
                             new_pin.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass,0);
                             new_pin.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -263,7 +263,7 @@ public class ChangePinFragment extends Fragment implements ClsChangePinFragLogic
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (event.getRawX() >= (confirm_pin.getRight() - confirm_pin.getCompoundPaddingRight() - confirm_pin.getCompoundDrawables()[2].getBounds().width())) {
+                        if (event.getX() >= (confirm_pin.getWidth() - confirm_pin.getCompoundPaddingRight() - confirm_pin.getCompoundDrawables()[2].getBounds().width())) {
                             if (!isPasswordVisibleModeCnfPwd) {
                                 confirm_pin.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
                                 confirm_pin.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

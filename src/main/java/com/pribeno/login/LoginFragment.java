@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment {
         enterPassword.setOnTouchListener((v, event) -> {
             // Only a release at or to the right of the start of the right-hand drawable (index 2)
             // toggles visibility. Returning true consumes that touch.
-            if (event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= (enterPassword.getRight() - enterPassword.getCompoundPaddingRight() - enterPassword.getCompoundDrawables()[2].getBounds().width())) {
+            if (event.getAction() == MotionEvent.ACTION_UP && event.getX() >= (enterPassword.getWidth() - enterPassword.getCompoundPaddingRight() - enterPassword.getCompoundDrawables()[2].getBounds().width())) {
                 // The icon and transformation are chosen from the old flag, and the flag is
                 // flipped only afterwards.
                 enterPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, isPasswordVisibleMode ? R.drawable.showpass : R.drawable.hidepass, 0);

@@ -233,7 +233,7 @@ public class SetNewPasswordFragment extends Fragment {
                 if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // Index 2 is the right-hand drawable; only a release at or beyond its left
                     // edge toggles, and any other touch falls through to normal editing.
-                    if(motionEvent.getRawX() >= (new_Password.getRight() - new_Password.getCompoundPaddingRight() - new_Password.getCompoundDrawables()[2].getBounds().width())){
+                    if(motionEvent.getX() >= (new_Password.getWidth() - new_Password.getCompoundPaddingRight() - new_Password.getCompoundDrawables()[2].getBounds().width())){
                         // The icon is chosen from the old flag before it flips: the icon shows
                         // what the next tap will do, hidepass while the text is visible.
                         new_Password.setCompoundDrawablesWithIntrinsicBounds(0, 0, isPasswordVisibleModeNewPwd ? R.drawable.showpass : R.drawable.hidepass, 0);
@@ -251,7 +251,7 @@ public class SetNewPasswordFragment extends Fragment {
 
             confirm_Password.setOnTouchListener((view1, motionEvent) -> {
                 if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if(motionEvent.getRawX() >= (confirm_Password.getRight() - confirm_Password.getCompoundPaddingRight() - confirm_Password.getCompoundDrawables()[2].getBounds().width())){
+                    if(motionEvent.getX() >= (confirm_Password.getWidth() - confirm_Password.getCompoundPaddingRight() - confirm_Password.getCompoundDrawables()[2].getBounds().width())){
                         confirm_Password.setCompoundDrawablesWithIntrinsicBounds(0, 0, isPasswordVisibleModeCnfPwd ? R.drawable.showpass : R.drawable.hidepass, 0);
                         confirm_Password.setTransformationMethod(isPasswordVisibleModeCnfPwd ? PasswordTransformationMethod.getInstance() : HideReturnsTransformationMethod.getInstance());
                         isPasswordVisibleModeCnfPwd = !isPasswordVisibleModeCnfPwd;

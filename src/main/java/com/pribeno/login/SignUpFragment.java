@@ -159,7 +159,7 @@ public class SignUpFragment extends Fragment {
 			textBox_cnfpassword.setOnTouchListener((v, event) -> {
 				final int DRAWABLE_RIGHT = 2;
 				if(event.getAction() == MotionEvent.ACTION_UP) {
-					if(event.getRawX() >= (textBox_cnfpassword.getRight() - textBox_cnfpassword.getCompoundPaddingRight() - textBox_cnfpassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+					if(event.getX() >= (textBox_cnfpassword.getWidth() - textBox_cnfpassword.getCompoundPaddingRight() - textBox_cnfpassword.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 						if(!isConfirmPasswordVisibleMode) {
 							textBox_cnfpassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.hidepass, 0);
 							textBox_cnfpassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
