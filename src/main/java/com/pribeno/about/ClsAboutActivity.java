@@ -285,6 +285,12 @@ public class ClsAboutActivity extends AppCompatActivity implements AboutUsFragme
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideTransparentDialog();
+        super.onDestroy();
+    }
+
     /**
      * The dialog is an invisible, non-cancelable, undimmed window. While shown, it blocks touches
      * to the screen beneath without changing its look.

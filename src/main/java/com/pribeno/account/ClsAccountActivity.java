@@ -373,6 +373,12 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideTransparentDialog();
+        super.onDestroy();
+    }
+
     /**
      * Transparent, not dimmed, and not cancelable by back or outside touches. It is only dismissed
      * through hideTransparentDialog.

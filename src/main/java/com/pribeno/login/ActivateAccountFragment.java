@@ -289,6 +289,12 @@ public class ActivateAccountFragment  extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        hideTransparentDialog();
+        super.onDestroyView();
+    }
+
     /**
      * The dialog has no content, a transparent background and no dim, so while shown it takes
      * input from the screen without being seen. Being non-cancelable, it does not close on back or

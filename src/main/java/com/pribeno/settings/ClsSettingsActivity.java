@@ -418,6 +418,12 @@ public class ClsSettingsActivity extends AppCompatActivity implements ChangePinF
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        hideTransparentDialog();
+        super.onDestroy();
+    }
+
     /**
      * A non-cancelable, transparent, undimmed dialog. Shown over the screen, it swallows touches
      * and Back without any visible overlay.

@@ -280,6 +280,12 @@ public class ClsPhotoSavedFrag extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        hideTransparentDialog();
+        super.onDestroyView();
+    }
+
     private void setTransparentDialog() {
         try {
             // A non-cancelable, untitled, transparent, undimmed dialog blocks touches on the

@@ -441,6 +441,12 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
 
     }
 
+    @Override
+    protected void onDestroy() {
+        hideTransparentDialog();
+        super.onDestroy();
+    }
+
     /**
      * A transparent, undimmed, non-cancelable dialog acts as an invisible touch blocker over the
      * activity while work runs. The progress bar in the layout stays visible beneath it. Because
