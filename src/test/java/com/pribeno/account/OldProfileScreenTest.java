@@ -1,6 +1,7 @@
 package com.pribeno.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -186,8 +187,12 @@ public class OldProfileScreenTest {
         });
         ViewGroup avatars = app.view(R.id.avatar_recycler_view);
         app.waitFor("three avatars", () -> avatars.getChildCount() == 3);
+        assertFalse(app.shown(R.id.progressbar));
         tapRow(avatars, 1);
         app.waitFor("the avatar shown", () -> !app.shown(R.id.avatar_recycler_view) && picture(R.id.profileImage).equals("64x64"));
+        // Done with an avatar uploads nothing; the page is not left blocked.
+        shadowOf(app.activity()).clickMenuItem(R.id.menu_done);
+        app.waitFor("the progress gone", () -> !app.shown(R.id.progressbar));
 
         // A gallery app picks a 600x400 photo; Done uploads it, at most 300 wide.
         app.click(R.id.gallery);

@@ -250,6 +250,11 @@ public class ProfileJobsTest {
         app.type(R.id.confirm_password, "newpass2");
         app.clickText("Done");
         assertEquals(app.activity().getString(R.string.confirmpassword_errorMsg), app.error(R.id.cnfpasswrd_txt_ip_lyt));
+
+        // the new password is sent as typed, so a trailing space the confirmation lacks differs
+        app.type(R.id.new_password, "newpass2 ");
+        app.clickText("Done");
+        assertEquals(app.activity().getString(R.string.confirmpassword_errorMsg), app.error(R.id.cnfpasswrd_txt_ip_lyt));
         assertTrue(app.shown(R.id.confirm_password));
     }
 }

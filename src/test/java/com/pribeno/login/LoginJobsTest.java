@@ -200,6 +200,10 @@ public class LoginJobsTest {
         app.waitFor("the log-in page", () -> app.shown(R.id.button_forgotpassword) && codes("ann@example.com") == 2);
         app.click(R.id.button_forgotpassword);
         app.waitFor("the new-password page", () -> app.shown(R.id.re_enter_newpassword) && codes("ann@example.com") == 3);
+        app.type(R.id.enter_newpassword, "new12");
+        app.click(R.id.save);
+        assertEquals(text(R.string.newpassword_errorMsg), AppDriver.toast());
+
         app.type(R.id.enter_newpassword, "newpass1");
         app.type(R.id.re_enter_newpassword, "newpass2");
         app.typeCode(app.code("ann@example.com"));
