@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Year;
 
 /**
- * Job 16 from the main screen's rail: About shows the server's about record and opens its links
+ * About from the main screen's rail shows the server's about record and opens its links
  * in a browser.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Jobs 15c-15h from the profile screen: PIN and passcode, devices, log out and close account.
+ * From the profile screen: PIN and passcode, devices, log out and close account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSecurityJobsTest {

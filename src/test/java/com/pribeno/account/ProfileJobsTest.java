@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 13, 14, 15a and 15b: my profile from the main screen's rail, and what it opens. */
+/** My profile from the main screen's rail, and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
@@ -76,7 +76,7 @@ public class ProfileJobsTest {
         app.waitFor("the toast \"" + strText + "\"", () -> strText.equals(AppDriver.toast()));
     }
 
-    // Job 13: the profile rows are filled from the server and follow the account.
+    // The profile rows are filled from the server and follow the account.
     @Test
     public void myProfileShowsTheAccount() {
         openProfile();
@@ -92,7 +92,7 @@ public class ProfileJobsTest {
         assertFalse(row(R.id.user_remove_passcode).isShown());
     }
 
-    // Job 13: an account that logs in by code and has no password gets no password row.
+    // An account that logs in by code and has no password gets no password row.
     @Test
     public void profileWithoutPasswordHasNoPasswordRow() {
         app.server.addAccount("cara@example.com");
@@ -110,7 +110,7 @@ public class ProfileJobsTest {
         assertTrue(row(R.id.user_pin).isShown());
     }
 
-    // Job 13: a profile the server does not give hides the rows and says so.
+    // A profile the server does not give hides the rows and says so.
     @Test
     public void failedLoadSaysProfileNotAvailable() {
         app.signUp(EMAIL, "secret1");
@@ -122,7 +122,7 @@ public class ProfileJobsTest {
         assertFalse(app.shown(R.id.account_parent));
     }
 
-    // Job 14: verify the e-mail with the code the server sends; an incomplete code is refused.
+    // Verify the e-mail with the code the server sends; an incomplete code is refused.
     @Test
     public void verifyEmailWithCode() {
         openProfile();
@@ -148,7 +148,7 @@ public class ProfileJobsTest {
         assertEquals(EMAIL, value(R.id.user_email));
     }
 
-    // Job 15a: edit every field, the month/year picker and the server's lists; Done saves, the profile shows it.
+    // Edit every field, the month/year picker and the server's lists; Done saves, the profile shows it.
     @Test
     public void editAccountSavesAndProfileShowsIt() {
         openProfile();
@@ -183,7 +183,7 @@ public class ProfileJobsTest {
         assertEquals("Hello", ((EditText) app.view(R.id.description)).getText().toString());
     }
 
-    // Job 15a checks: an empty name is refused on Done, "none" on the keyboard's Next.
+    // Edit-account checks: an empty name is refused on Done, "none" on the keyboard's Next.
     @Test
     public void editAccountRefusesEmptyName() {
         openProfile();
@@ -200,7 +200,7 @@ public class ProfileJobsTest {
         assertTrue(app.shown(R.id.edit_first_name));
     }
 
-    // Job 15b: after a change the server ends the session; the main screen can't log in again with
+    // After a change the server ends the session; the main screen can't log in again with
     // the password it stored and leaves for the start, where the new password logs in and the old one does not.
     @Test
     public void changePasswordThenOnlyTheNewOneLogsIn() {
@@ -226,7 +226,7 @@ public class ProfileJobsTest {
         app.waitFor("the main screen", () -> app.activity() instanceof ClsHaiMainActivity);
     }
 
-    // Job 15b checks: under 6 characters, characters outside the allowed set, a confirmation that differs.
+    // Change-password checks: under 6 characters, characters outside the allowed set, a confirmation that differs.
     @Test
     public void changePasswordChecks() {
         openProfile();

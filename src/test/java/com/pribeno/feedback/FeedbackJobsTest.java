@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 17 from the main screen's rail: the member's feedbacks, and Add, which goes to the server
+ * From the main screen's rail: the member's feedbacks, and Add, which goes to the server
  * through the nixelqueue queue.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.net.URI;
 import java.time.Year;
 
 /**
- * Jobs 2 to 9 on the login screen, from the start as a new user runs them: pre-login e-mail, log
+ * The login screen, from the start as a new user runs them: pre-login e-mail, log
  * in, sign up, verify an inactive account, new password, language, About and the offline state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class LoginJobsTest {
         return app.activity().getString(id);
     }
 
-    // Job 2: an active account goes to the log-in page, an unknown e-mail to sign-up (a known
+    // An active account goes to the log-in page, an unknown e-mail to sign-up (a known
     // inactive one to the code page: verifyInactiveAccount).
     @Test
     public void preLoginRoutesByAccount() {
@@ -97,7 +97,7 @@ public class LoginJobsTest {
         assertTrue(app.shown(R.id.button_start));
     }
 
-    // Job 3: an account without a password logs in with the code the log-in page sends to its e-mail.
+    // An account without a password logs in with the code the log-in page sends to its e-mail.
     @Test
     public void logInWithCode() {
         app.server.addAccount("cara@example.com");
@@ -142,7 +142,7 @@ public class LoginJobsTest {
         assertTrue(app.shown(R.id.button_submit));
     }
 
-    // Job 4: sign up with name and password, then the code sent to the e-mail.
+    // Sign up with name and password, then the code sent to the e-mail.
     @Test
     public void signUpThenCode() {
         assertTrue(app.signUp("ann@example.com", "secret1") instanceof ClsHaiMainActivity);
@@ -173,7 +173,7 @@ public class LoginJobsTest {
         assertEquals("Enter Code sent to ann@example.com", AppDriver.toast());
     }
 
-    // Job 5: an account left inactive at sign-up is verified with a new code, then logs in.
+    // An account left inactive at sign-up is verified with a new code, then logs in.
     @Test
     public void verifyInactiveAccount() {
         app.register("bob@example.com", "secret1");
@@ -191,7 +191,7 @@ public class LoginJobsTest {
         app.waitFor("the main screen", () -> app.activity() instanceof ClsHaiMainActivity);
     }
 
-    // Job 6: forgot password, the new one twice and the code; the old one no longer logs in.
+    // Forgot password, the new one twice and the code; the old one no longer logs in.
     @Test
     public void forgotPasswordSetsNewOne() {
         app.signUp("ann@example.com", "secret1");
@@ -222,7 +222,7 @@ public class LoginJobsTest {
         waitForToast("Invalid current password");
     }
 
-    // Job 7: the language dialog lists the server's languages; the chosen one shows on the label.
+    // The language dialog lists the server's languages; the chosen one shows on the label.
     @Test
     public void chooseLanguage() {
         app.start();
@@ -241,7 +241,7 @@ public class LoginJobsTest {
         assertFalse(app.shown(R.id.menu_grid));
     }
 
-    // Job 8: About from the login screen, before any session, shows the server's record.
+    // About from the login screen, before any session, shows the server's record.
     @Test
     public void aboutFromLogin() {
         app.start();
@@ -252,7 +252,7 @@ public class LoginJobsTest {
                 ((TextView) app.view(R.id.copyright)).getText().toString());
     }
 
-    // Job 9: the device loses its network (and the server its reach): the fragment area dims; it
+    // The device loses its network (and the server its reach): the fragment area dims; it
     // comes back when the network returns and the session ping answers again.
     @Test
     public void offlineDimsLoginScreen() {

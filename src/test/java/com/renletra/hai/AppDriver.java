@@ -276,7 +276,7 @@ public class AppDriver {
         step();
     }
 
-    /** Fills in the sign-up form (job 4) and waits for its code page: the server holds a pending account. */
+    /** Fills in the sign-up form and waits for its code page: the server holds a pending account. */
     public void register(String strEmail, String strPassword) {
         start();
         type(com.pribeno.R.id.textBox_email, strEmail);
@@ -289,7 +289,7 @@ public class AppDriver {
         waitFor("the code page", () -> shown(com.pribeno.R.id.edtTxt6) && code(strEmail) != null);
     }
 
-    /** Signs a new account up through the app (job 4) and waits for the main screen. */
+    /** Signs a new account up through the app and waits for the main screen. */
     public Activity signUp(String strEmail, String strPassword) {
         register(strEmail, strPassword);
         typeCode(code(strEmail));
@@ -299,7 +299,7 @@ public class AppDriver {
         return activity();
     }
 
-    /** Starts the app anew and logs in from its pre-login page with the password (job 3); waits for the main screen. */
+    /** Starts the app anew and logs in from its pre-login page with the password; waits for the main screen. */
     public Activity logIn(String strEmail, String strPassword) {
         start();
         type(com.pribeno.R.id.textBox_email, strEmail);

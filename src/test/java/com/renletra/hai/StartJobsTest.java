@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * Job 1, the start: the splash (image once a day, else the logo), then without a tap the login
+ * The start: the splash (image once a day, else the logo), then without a tap the login
  * screen, or the main screen for a valid stored session and, with "remember me", after the
  * automatic login with the stored password.
  */

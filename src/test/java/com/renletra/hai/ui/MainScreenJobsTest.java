@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 10-12: PIN unlock of the main screen, the main screen's rail and bottom bar, the quick-question sheet. */
+/** PIN unlock of the main screen, the main screen's rail and bottom bar, the quick-question sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
 
@@ -97,7 +97,7 @@ public class MainScreenJobsTest {
         return titles;
     }
 
-    // Job 10: with a PIN set, the main screen first shows the PIN sheet; the right PIN opens the main layout.
+    // With a PIN set, the main screen first shows the PIN sheet; the right PIN opens the main layout.
     @Test
     public void pinUnlocksMainScreen() {
         setPinAndLogInAgain("4321");
@@ -109,7 +109,7 @@ public class MainScreenJobsTest {
         assertEquals(List.of("Home", "Documents", "Generators", "Files"), itemTitles(R.id.bottom_navigation, app.activity()));
     }
 
-    // Job 10 with a passcode and no PIN: the passcode sheet, checked by the server's verifypasscode.
+    // With a passcode and no PIN: the passcode sheet, checked by the server's verifypasscode.
     @Test
     public void passcodeUnlocksMainScreen() {
         setAndLogInAgain(com.pribeno.R.id.user_passcode, com.pribeno.R.id.user_remove_passcode, "8642");
@@ -122,7 +122,7 @@ public class MainScreenJobsTest {
         app.waitFor("the main layout", () -> app.shown(R.id.main_menu));
     }
 
-    // Job 10's checks: the sheet ignores back; short and wrong PINs; its close button ends the main screen.
+    // The PIN sheet's checks: it ignores back; short and wrong PINs; its close button ends the main screen.
     @Test
     public void pinSheetChecks() {
         setPinAndLogInAgain("4321");
@@ -143,7 +143,7 @@ public class MainScreenJobsTest {
         app.waitFor("the main screen to end", () -> main.isFinishing() || main.isDestroyed());
     }
 
-    // Job 11: the toolbar's menu button shows the rail, its back arrow hides it; bottom-bar and rail taps.
+    // The toolbar's menu button shows the rail, its back arrow hides it; bottom-bar and rail taps.
     @Test
     public void railAndBottomBar() {
         Activity main = app.signUp(EMAIL, PASSWORD);
@@ -181,7 +181,7 @@ public class MainScreenJobsTest {
         app.waitFor("the profile", () -> app.activity() instanceof ClsAccountActivity);
     }
 
-    // Job 11: the 5-second session ping; an ended session logs in again, a remote log-out goes back to the start.
+    // The 5-second session ping; an ended session logs in again, a remote log-out goes back to the start.
     @Test
     public void sessionPingActsOnEndedSession() {
         app.signUp(EMAIL, PASSWORD);
@@ -200,7 +200,7 @@ public class MainScreenJobsTest {
         assertNull(ClsUtilityMiviLia.getSessionId(RuntimeEnvironment.getApplication()));
     }
 
-    // Job 12: the rail's Quick question opens the sheet, whose questions get their answers; an empty
+    // The rail's Quick question opens the sheet, whose questions get their answers; an empty
     // one shows the field's error. An outside tap leaves the sheet, its close button dismisses it.
     @Test
     public void quickQuestionSheet() {
