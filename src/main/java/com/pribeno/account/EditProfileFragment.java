@@ -255,15 +255,6 @@ public class EditProfileFragment extends Fragment implements ClsAvatarPanel.Avat
                                 profileImage, R.drawable.wenoi_avatar_default);
                     }
                 }
-            if (strFilePath != null && strFilePath.length() > 0 && new File(strFilePath).isFile()) {
-                if (profileImage != null) {
-
-                    if (editProfileFragListener != null) {
-                        editProfileFragListener.loadImageInImageView(getContext(), strFilePath,
-                                profileImage, R.drawable.wenoi_avatar_default);
-                    }
-                }
-            }
         }
 
         catch (Exception ex)
