@@ -184,35 +184,29 @@ public class ClsTFADialog {
                     }
                     else {
                         //Processing error.
-                        String strToastMsg = ClsUtilityMiviLia.setTexts(
-                                "processingerroralert",
-                                appContext.getResources().getString(R.string.processing_errorMsg));
-                        ClsUtilityMiviLia.showToastMessage(appContext, strToastMsg, Toast.LENGTH_SHORT);
-                        blnResendOTPActive = false;
-                        enableDisableViews(true);
+                        onResendFailed();
                     }
                 }
                 else {
                     //Processing error.
-                    String strToastMsg = ClsUtilityMiviLia.setTexts(
-                            "processingerroralert",
-                            appContext.getResources().getString(R.string.processing_errorMsg));
-                    ClsUtilityMiviLia.showToastMessage(appContext, strToastMsg, Toast.LENGTH_SHORT);
-                    blnResendOTPActive = false;
-                    enableDisableViews(true);
+                    onResendFailed();
                 }
             }
         }
         catch(JSONException je) {
             // A reply that is not valid JSON shows the generic error.
             je.printStackTrace();
-            String strToastMsg = ClsUtilityMiviLia.setTexts(
-                    "processingerroralert",
-                    appContext.getResources().getString(R.string.processing_errorMsg));
-            ClsUtilityMiviLia.showToastMessage(appContext, strToastMsg, Toast.LENGTH_SHORT);
-            blnResendOTPActive = false;
-            enableDisableViews(true);
+            onResendFailed();
         }
+    }
+
+    private void onResendFailed() {
+        String strToastMsg = ClsUtilityMiviLia.setTexts(
+                "processingerroralert",
+                appContext.getResources().getString(R.string.processing_errorMsg));
+        ClsUtilityMiviLia.showToastMessage(appContext, strToastMsg, Toast.LENGTH_SHORT);
+        blnResendOTPActive = false;
+        enableDisableViews(true);
     }
 
     private void onDoneClick() {
