@@ -51,7 +51,6 @@ public class ClsQueueLogicHM implements Serializable
 	ArrayList<ClsHeaderQueue> arrHeaderQueueFiles;
 	
 	File objUploadFileDirFile;
-	File objUploadTempDirFile;
 	String strMemberIdDirPath;
 	
 	boolean blQRunning = false;
@@ -663,9 +662,6 @@ public class ClsQueueLogicHM implements Serializable
 	    	 // anything in QueueUpload.
 	    	 if(objHeaderQueue.isFileUploading() && !objHeaderQueue.isBlIsDirect())
 	    	 {
-	    		 // Each request removes its own temp folders and upload threads do not set
-	    		 // objUploadTempDirFile, so deleteDirectory gets null, catches the exception and returns false.
-	    		 deleteDirectory(objUploadTempDirFile);
 	    		 if(objHeaderQueue.getArrQFiles()!=null && objHeaderQueue.getArrQFiles().size()>0)
 				 {
 					 ArrayList<ClsQFileData> arrQFiles = objHeaderQueue.getArrQFiles();
