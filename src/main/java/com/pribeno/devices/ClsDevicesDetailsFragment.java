@@ -125,6 +125,8 @@ public class ClsDevicesDetailsFragment extends Fragment {
 
             @Override
             public void onLogoutDeviceFailure(String message) {
+                // Nothing is shown once the user has left this screen, as it has no context then.
+                if (getContext() == null) return;
                 // A non-empty message from the logic layer is shown as is; otherwise the text from
                 // setTexts for this key and resource string is used.
                 String strToastMsg = ClsUtilityMiviLia.setTexts("processingerroralert", getResources().getString(R.string.processing_errorMsg));

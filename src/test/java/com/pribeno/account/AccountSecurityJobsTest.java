@@ -113,6 +113,20 @@ public class AccountSecurityJobsTest {
         app.tapText("phone-one");
         app.waitFor("the device details", () -> app.shown(R.id.dataStatusValue));
         assertEquals("Active", ((TextView) app.view(R.id.dataStatusValue)).getText().toString());
+        // a failure that comes after the user has left the details page is dropped
+        app.server.reachable = false;
+        app.view(R.id.logout_device).performClick();
+        View progress = ((ClsAccountActivity) app.activity()).getSupportFragmentManager()
+                .findFragmentByTag("com.pribeno.utility.DEVICE_DETAILS_FRAG_TAG").getView().findViewById(R.id.progressbar);
+        app.activity().onBackPressed();
+        app.waitFor("the failed logout", () -> progress.getVisibility() == View.GONE);
+        app.server.reachable = true;
+        app.activity().onBackPressed();
+        app.settle();
+        app.click(R.id.user_devices);
+        app.waitFor("the devices", () -> statusDot("phone-one") == R.drawable.status_active);
+        app.tapText("phone-one");
+        app.waitFor("the device details", () -> app.shown(R.id.dataStatusValue));
         app.click(R.id.logout_device);
         app.waitFor("the devices again", () -> statusDot("phone-one") == R.drawable.status_cancelled);
 
