@@ -200,8 +200,8 @@ public class ClsLoginUI implements LanguagesDialogFragment.LanDialogFragInterfac
      * On a fresh start the pre-login fragment is added. On a restore the FragmentManager has
      * already recreated the fragments, but the listener given through initializeInterface is not
      * part of their saved state, so this object is wired into them again. Adding a new pre-login
-     * fragment here would put a second copy over the restored one. Only PreLoginFragment,
-     * LoginFragment and SignUpFragment are rewired in this loop.
+     * fragment here would put a second copy over the restored one. A recreated fragment's other
+     * flags are false, so the false values below leave them as they are.
      */
     private void startProcess(Bundle savedInstanceState) {
         try {
@@ -216,6 +216,18 @@ public class ClsLoginUI implements LanguagesDialogFragment.LanDialogFragInterfac
                             ((LoginFragment) objFrag).initializeInterface(this, blnFromMenu);
                         } else if (objFrag instanceof SignUpFragment) {
                             ((SignUpFragment) objFrag).initializeInterface(this);
+                        } else if (objFrag instanceof UserNameFragment) {
+                            ((UserNameFragment) objFrag).initializeInterface(this, blnFromMenu, false, false);
+                        } else if (objFrag instanceof ActivateAccountFragment) {
+                            ((ActivateAccountFragment) objFrag).initializeInterface(this, blnFromMenu);
+                        } else if (objFrag instanceof SetNewPasswordFragment) {
+                            ((SetNewPasswordFragment) objFrag).initializeInterface(this, blnFromMenu, false);
+                        } else if (objFrag instanceof FogotPassEnterEmailFragment) {
+                            ((FogotPassEnterEmailFragment) objFrag).initializeInterface(this, blnFromMenu);
+                        } else if (objFrag instanceof ResetPasswordFragment) {
+                            ((ResetPasswordFragment) objFrag).initializeInterface(this, blnFromMenu, false, false);
+                        } else if (objFrag instanceof GenderIdentityFrag) {
+                            ((GenderIdentityFrag) objFrag).initializeInterface(this, blnFromMenu, false, false);
                         }
                     }
                 }
