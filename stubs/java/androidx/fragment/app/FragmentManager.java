@@ -1,7 +1,7 @@
 // Stand-in for androidx.fragment.app.FragmentManager (the AndroidX library is not available here).
 // Keeps an activity's fragments: adds, replaces and removes their views in the container views,
 // moves each fragment through its lifecycle as far as the activity has come, finds fragments by
-// tag and keeps the back stack. Transactions and popBackStack run through the main looper, after
+// tag or container and keeps the back stack. Transactions and popBackStack run through the main looper, after
 // the current message, as in the library; popBackStackImmediate runs at once.
 package androidx.fragment.app;
 
@@ -40,6 +40,22 @@ public class FragmentManager {
         for (int i = mActive.size() - 1; i >= 0; i--) {
             Fragment f = mActive.get(i);
             if (tag.equals(f.mTag)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    public Fragment findFragmentById(int id) {
+        for (int i = mActive.size() - 1; i >= 0; i--) {
+            Fragment f = mActive.get(i);
+            if (f.mAdded && f.mContainerId == id) {
+                return f;
+            }
+        }
+        for (int i = mActive.size() - 1; i >= 0; i--) {
+            Fragment f = mActive.get(i);
+            if (f.mContainerId == id) {
                 return f;
             }
         }

@@ -110,8 +110,10 @@ public class ClsAccountActivity extends AppCompatActivity implements AccountFrag
             setTransparentDialog();
             // The root screen also goes on the back stack. The back callback finishes the activity
             // while this screen is visible, so back never pops the stack down to an empty
-            // container.
-            openFragment(container, getAccountFragment(), "com.pribeno.utility.ACCOUNT_FRAG_TAG");
+            // container. A recreated activity already holds its screens again, so none is added.
+            if (getSupportFragmentManager().findFragmentById(container.getId()) == null) {
+                openFragment(container, getAccountFragment(), "com.pribeno.utility.ACCOUNT_FRAG_TAG");
+            }
 
         }
         catch (Exception e) {

@@ -65,7 +65,11 @@ public class ClsFeedbacksActivity extends AppCompatActivity implements ClsFeedba
             // The dialog is built before the first fragment is shown, so that handleProgressBar
             // calls from that fragment find it.
             setTransparentDialog();
-            moveToFeedbacksFragment();
+            // A recreated activity already holds its screens again, so none is added.
+            if (getSupportFragmentManager().findFragmentById(container.getId()) == null)
+            {
+                moveToFeedbacksFragment();
+            }
         }
         catch (Exception e)
         {
