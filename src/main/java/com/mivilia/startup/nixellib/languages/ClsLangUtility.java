@@ -664,12 +664,9 @@ public class ClsLangUtility {
      */
     public HashMap<String, String> getTextsHashmap(Context context,String strLanguageFileName){
         HashMap<String, String> textsHashMap=null;
-        try{
-            FileInputStream  fis = context.openFileInput(strLanguageFileName);
-            ObjectInputStream oin = new ObjectInputStream(fis);
+        try (FileInputStream  fis = context.openFileInput(strLanguageFileName);
+             ObjectInputStream oin = new ObjectInputStream(fis)){
             ClsLangTextHashMapData appData = (ClsLangTextHashMapData)oin.readObject();
-            oin.close();
-            fis.close();
             textsHashMap = appData.getTextsHashMap();
         }
         catch (Exception e){
