@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class FragmentManager {
 
@@ -31,31 +32,24 @@ public class FragmentManager {
     }
 
     public Fragment findFragmentByTag(String tag) {
-        for (int i = mActive.size() - 1; i >= 0; i--) {
-            Fragment f = mActive.get(i);
-            if (f.mAdded && tag.equals(f.mTag)) {
-                return f;
-            }
-        }
-        for (int i = mActive.size() - 1; i >= 0; i--) {
-            Fragment f = mActive.get(i);
-            if (tag.equals(f.mTag)) {
-                return f;
-            }
-        }
-        return null;
+        return findFragment(f -> tag.equals(f.mTag));
     }
 
     public Fragment findFragmentById(int id) {
+        return findFragment(f -> f.mContainerId == id);
+    }
+
+    /** The newest added fragment that matches, else the newest one a back stack entry keeps. */
+    private Fragment findFragment(Predicate<Fragment> matches) {
         for (int i = mActive.size() - 1; i >= 0; i--) {
             Fragment f = mActive.get(i);
-            if (f.mAdded && f.mContainerId == id) {
+            if (f.mAdded && matches.test(f)) {
                 return f;
             }
         }
         for (int i = mActive.size() - 1; i >= 0; i--) {
             Fragment f = mActive.get(i);
-            if (f.mContainerId == id) {
+            if (matches.test(f)) {
                 return f;
             }
         }
